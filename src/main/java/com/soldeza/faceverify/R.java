@@ -1,0 +1,675 @@
+package com.soldeza.faceverify;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class color {
+        public static int agreement_content_color = 2131034139;
+        public static int background = 2131034143;
+        public static int black = 2131034148;
+        public static int collect_bottom_color = 2131034164;
+        public static int colorAccent = 2131034165;
+        public static int colorPrimary = 2131034167;
+        public static int colorPrimaryDark = 2131034168;
+        public static int divider = 2131034215;
+        public static int home_text_color_black = 2131034224;
+        public static int home_text_color_skyblue = 2131034225;
+        public static int home_text_color_white = 2131034226;
+        public static int homr_text_color_grey = 2131034227;
+        public static int item_main_color = 2131034243;
+        public static int item_main_color_selected = 2131034244;
+        public static int item_main_text_color = 2131034245;
+        public static int item_main_text_color_selected = 2131034246;
+        public static int ocr_background_gray = 2131034339;
+        public static int ocr_black_text = 2131034340;
+        public static int ocr_gray_line = 2131034341;
+        public static int ocr_gray_text = 2131034342;
+        public static int ocr_orange = 2131034343;
+        public static int ocr_white = 2131034344;
+        public static int purple_200 = 2131034353;
+        public static int purple_500 = 2131034354;
+        public static int purple_700 = 2131034355;
+        public static int setting_quality_blue = 2131034363;
+        public static int setting_quality_enter = 2131034364;
+        public static int setting_quality_grey = 2131034365;
+        public static int teal_200 = 2131034372;
+        public static int teal_700 = 2131034373;
+        public static int toyger_circle_background = 2131034379;
+        public static int toyger_circle_gradient_color_end = 2131034380;
+        public static int toyger_circle_gradient_color_start = 2131034381;
+        public static int toyger_circle_pattern_border = 2131034382;
+        public static int toyger_circle_progress_background = 2131034383;
+        public static int toyger_circle_progress_foreground = 2131034384;
+        public static int toyger_circle_top_tip = 2131034385;
+        public static int toyger_message_box_color_black = 2131034386;
+        public static int toyger_message_box_color_blue = 2131034387;
+        public static int white = 2131034412;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int agreement_content_font = 2131099730;
+        public static int agreement_title_font = 2131099731;
+        public static int collect_bottom_font = 2131099739;
+        public static int comm_action_bar_height = 2131099740;
+        public static int comm_margin_size_10 = 2131099741;
+        public static int comm_margin_size_20 = 2131099742;
+        public static int comm_margin_size_30 = 2131099743;
+        public static int comm_margin_size_40 = 2131099744;
+        public static int comm_margin_size_60 = 2131099745;
+        public static int comm_margin_size_80 = 2131099746;
+        public static int comm_normal_font_size = 2131099747;
+        public static int comm_normal_mid_font_size = 2131099748;
+        public static int comm_normal_small2_font_size = 2131099749;
+        public static int comm_normal_small_font_size = 2131099750;
+        public static int comm_ocr_button_large_size = 2131099751;
+        public static int comm_ocr_button_size = 2131099752;
+        public static int comm_ocr_button_small_size = 2131099753;
+        public static int comm_title_font_size = 2131099754;
+        public static int fab_height = 2131099815;
+        public static int fab_margin = 2131099816;
+        public static int fab_width = 2131099817;
+        public static int toyger_circle_surfaceview_height = 2131100099;
+        public static int toyger_circle_surfaceview_width = 2131100100;
+        public static int toyger_circle_tips_margin_top = 2131100101;
+        public static int zoloz_back_progress_height = 2131100102;
+        public static int zoloz_back_progress_width = 2131100103;
+        public static int zoloz_container_height = 2131100104;
+        public static int zoloz_container_margin_top = 2131100105;
+        public static int zoloz_container_width = 2131100106;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int anim_down = 2131165273;
+        public static int anim_eye = 2131165274;
+        public static int anim_left = 2131165275;
+        public static int anim_mouth = 2131165276;
+        public static int anim_right = 2131165277;
+        public static int anim_up = 2131165278;
+        public static int bg_amount_layout = 2131165281;
+        public static int bg_round_btn_item = 2131165282;
+        public static int bg_round_btn_item_main = 2131165283;
+        public static int bg_round_input_item = 2131165284;
+        public static int bg_round_time_out = 2131165285;
+        public static int bg_tips = 2131165286;
+        public static int bg_tips_no = 2131165287;
+        public static int btn_amount = 2131165289;
+        public static int collect_image_close_selector = 2131165298;
+        public static int collect_image_voice_selector = 2131165299;
+        public static int divider = 2131165420;
+        public static int home_checkbox_button_selector = 2131165429;
+        public static int ic_launcher_background = 2131165442;
+        public static int ic_launcher_foreground = 2131165443;
+        public static int icon_setting_layout_ischeck_no = 2131165455;
+        public static int icon_setting_layout_ischeck_select_yes = 2131165456;
+        public static int ocr_black_close = 2131165498;
+        public static int selector_radio = 2131165511;
+        public static int setting_actionlive_checkbox_button_selector = 2131165512;
+        public static int setting_decrease_selector = 2131165513;
+        public static int setting_image_close_selector = 2131165514;
+        public static int setting_increase_selector = 2131165515;
+        public static int setting_layout_bottom_round = 2131165516;
+        public static int setting_layout_radius = 2131165517;
+        public static int setting_layout_top_round = 2131165518;
+        public static int setting_switch_thumb = 2131165519;
+        public static int setting_switch_track_off = 2131165520;
+        public static int setting_switch_track_on = 2131165521;
+        public static int setting_switch_track_selector = 2131165522;
+        public static int setting_toast_layout_radius = 2131165523;
+        public static int success_button_recollect_selector = 2131165539;
+        public static int success_button_return_selector = 2131165540;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static int ZFACE_FILL = 2131230734;
+        public static int ZFACE_STROKE = 2131230735;
+        public static int actionlive_blink_checkbox = 2131230791;
+        public static int actionlive_left_turn_checkbox = 2131230792;
+        public static int actionlive_look_up_checkbox = 2131230793;
+        public static int actionlive_nod_checkbox = 2131230794;
+        public static int actionlive_open_mouth_checkbox = 2131230795;
+        public static int actionlive_right_turn_checkbox = 2131230796;
+        public static int actionlive_shake_head_checkbox = 2131230797;
+        public static int blink_layout = 2131230837;
+        public static int btn_dialog_recollect = 2131230850;
+        public static int btn_dialog_return = 2131230851;
+        public static int cameraSurfaceView = 2131230859;
+        public static int close_toyger_btn_left = 2131230893;
+        public static int close_toyger_btn_right = 2131230894;
+        public static int counter = 2131230907;
+        public static int detect_close = 2131230966;
+        public static int detect_face_round = 2131230967;
+        public static int detect_result_image_layout = 2131230968;
+        public static int detect_result_image_layout2 = 2131230969;
+        public static int detect_root_layout = 2131230970;
+        public static int detect_sound = 2131230971;
+        public static int detect_success_image = 2131230972;
+        public static int detect_surface_layout = 2131230973;
+        public static int detect_top_tips = 2131230974;
+        public static int faceAvatar = 2131231012;
+        public static int horizon1 = 2131231052;
+        public static int horizon2 = 2131231053;
+        public static int image_icon = 2131231067;
+        public static int layout_active_type = 2131231084;
+        public static int left_turn_layout = 2131231090;
+        public static int liveness_close = 2131231101;
+        public static int liveness_face_round = 2131231102;
+        public static int liveness_result_image_layout = 2131231103;
+        public static int liveness_result_image_layout2 = 2131231104;
+        public static int liveness_root_layout = 2131231105;
+        public static int liveness_sound = 2131231106;
+        public static int liveness_success_image = 2131231107;
+        public static int liveness_surface_layout = 2131231108;
+        public static int liveness_top_tips = 2131231109;
+        public static int look_up_layout = 2131231119;
+        public static int messageCode = 2131231148;
+        public static int nod_layout = 2131231195;
+        public static int open_mouth_layout = 2131231205;
+        public static int relative_add_image_view = 2131231243;
+        public static int right_turn_layout = 2131231252;
+        public static int scan_progress = 2131231265;
+        public static int screen_main_frame = 2131231268;
+        public static int shake_head_layout = 2131231290;
+        public static int show_img = 2131231297;
+        public static int text_title = 2131231382;
+        public static int toast_layout = 2131231396;
+        public static int toast_txt = 2131231397;
+        public static int toger_main_scan_frame = 2131231398;
+        public static int token = 2131231400;
+        public static int top_tip_firm_text = 2131231404;
+        public static int toyger_face_circle_hole_view = 2131231408;
+        public static int toyger_face_scan_close_btn_left = 2131231409;
+        public static int toyger_face_scan_close_btn_right = 2131231410;
+        public static int toyger_main_page = 2131231411;
+        public static int view_bg = 2131231450;
+        public static int view_line1 = 2131231451;
+        public static int view_line2 = 2131231452;
+        public static int view_live_bg = 2131231453;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int activity_face_detect_v3100 = 2131427356;
+        public static int activity_face_liveness_v3100 = 2131427357;
+        public static int activity_face_verify = 2131427358;
+        public static int dialog_time_out = 2131427416;
+        public static int layout_active_type = 2131427430;
+        public static int setting_toast_layout = 2131427484;
+
+        private layout() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int down_00 = 2131558409;
+        public static int down_01 = 2131558410;
+        public static int down_02 = 2131558411;
+        public static int down_03 = 2131558412;
+        public static int down_04 = 2131558413;
+        public static int down_05 = 2131558414;
+        public static int down_06 = 2131558415;
+        public static int down_07 = 2131558416;
+        public static int down_08 = 2131558417;
+        public static int down_09 = 2131558418;
+        public static int down_10 = 2131558419;
+        public static int down_11 = 2131558420;
+        public static int down_12 = 2131558421;
+        public static int down_13 = 2131558422;
+        public static int down_14 = 2131558423;
+        public static int down_15 = 2131558424;
+        public static int down_16 = 2131558425;
+        public static int down_17 = 2131558426;
+        public static int down_18 = 2131558427;
+        public static int down_19 = 2131558428;
+        public static int down_20 = 2131558429;
+        public static int down_21 = 2131558430;
+        public static int down_22 = 2131558431;
+        public static int down_23 = 2131558432;
+        public static int down_24 = 2131558433;
+        public static int down_25 = 2131558434;
+        public static int down_26 = 2131558435;
+        public static int down_27 = 2131558436;
+        public static int down_28 = 2131558437;
+        public static int down_29 = 2131558438;
+        public static int down_30 = 2131558439;
+        public static int down_31 = 2131558440;
+        public static int eye_00 = 2131558441;
+        public static int eye_01 = 2131558442;
+        public static int eye_02 = 2131558443;
+        public static int eye_03 = 2131558444;
+        public static int eye_04 = 2131558445;
+        public static int eye_05 = 2131558446;
+        public static int eye_06 = 2131558447;
+        public static int eye_07 = 2131558448;
+        public static int eye_08 = 2131558449;
+        public static int eye_09 = 2131558450;
+        public static int eye_10 = 2131558451;
+        public static int eye_11 = 2131558452;
+        public static int eye_12 = 2131558453;
+        public static int eye_13 = 2131558454;
+        public static int eye_14 = 2131558455;
+        public static int eye_15 = 2131558456;
+        public static int eye_16 = 2131558457;
+        public static int eye_17 = 2131558458;
+        public static int eye_18 = 2131558459;
+        public static int eye_19 = 2131558460;
+        public static int ic_launcher = 2131558461;
+        public static int ic_launcher_round = 2131558462;
+        public static int ic_success = 2131558464;
+        public static int ic_warning = 2131558465;
+        public static int icon_btn_less_normal = 2131558466;
+        public static int icon_btn_less_p = 2131558467;
+        public static int icon_btn_main_normal = 2131558468;
+        public static int icon_btn_main_p = 2131558469;
+        public static int icon_collect_bottom = 2131558470;
+        public static int icon_decrease_grey = 2131558471;
+        public static int icon_decrease_normal = 2131558472;
+        public static int icon_decrease_press = 2131558473;
+        public static int icon_home__titlebar_setting = 2131558474;
+        public static int icon_home_guide_handset = 2131558475;
+        public static int icon_home_guide_ischeck_no = 2131558476;
+        public static int icon_home_guide_ischeck_yes = 2131558477;
+        public static int icon_home_guide_light = 2131558478;
+        public static int icon_home_guide_mask = 2131558479;
+        public static int icon_home_image_agreement = 2131558480;
+        public static int icon_home_image_guide = 2131558481;
+        public static int icon_home_titlebar_back_agreement_return = 2131558482;
+        public static int icon_increase_grey = 2131558483;
+        public static int icon_increase_normal = 2131558484;
+        public static int icon_increase_press = 2131558485;
+        public static int icon_mask_success = 2131558486;
+        public static int icon_overtime = 2131558487;
+        public static int icon_radio_off = 2131558488;
+        public static int icon_radio_on = 2131558489;
+        public static int icon_setting_quality_enter = 2131558490;
+        public static int icon_success_star = 2131558491;
+        public static int icon_titlebar_back_p = 2131558492;
+        public static int icon_titlebar_close = 2131558493;
+        public static int icon_titlebar_close_p = 2131558494;
+        public static int icon_titlebar_voice1 = 2131558495;
+        public static int icon_titlebar_voice2 = 2131558496;
+        public static int icon_titlebar_voice_close = 2131558497;
+        public static int icon_titlebar_voice_close_p = 2131558498;
+        public static int left_00 = 2131558503;
+        public static int left_01 = 2131558504;
+        public static int left_02 = 2131558505;
+        public static int left_03 = 2131558506;
+        public static int left_04 = 2131558507;
+        public static int left_05 = 2131558508;
+        public static int left_06 = 2131558509;
+        public static int left_07 = 2131558510;
+        public static int left_08 = 2131558511;
+        public static int left_09 = 2131558512;
+        public static int left_10 = 2131558513;
+        public static int left_11 = 2131558514;
+        public static int left_12 = 2131558515;
+        public static int left_13 = 2131558516;
+        public static int left_14 = 2131558517;
+        public static int left_15 = 2131558518;
+        public static int left_16 = 2131558519;
+        public static int left_17 = 2131558520;
+        public static int left_18 = 2131558521;
+        public static int left_19 = 2131558522;
+        public static int left_20 = 2131558523;
+        public static int left_21 = 2131558524;
+        public static int left_22 = 2131558525;
+        public static int left_23 = 2131558526;
+        public static int left_24 = 2131558527;
+        public static int left_25 = 2131558528;
+        public static int left_26 = 2131558529;
+        public static int left_27 = 2131558530;
+        public static int left_28 = 2131558531;
+        public static int left_29 = 2131558532;
+        public static int left_30 = 2131558533;
+        public static int left_31 = 2131558534;
+        public static int mouth_00 = 2131558535;
+        public static int mouth_01 = 2131558536;
+        public static int mouth_02 = 2131558537;
+        public static int mouth_03 = 2131558538;
+        public static int mouth_04 = 2131558539;
+        public static int mouth_05 = 2131558540;
+        public static int mouth_06 = 2131558541;
+        public static int mouth_07 = 2131558542;
+        public static int mouth_08 = 2131558543;
+        public static int mouth_09 = 2131558544;
+        public static int mouth_10 = 2131558545;
+        public static int mouth_11 = 2131558546;
+        public static int mouth_12 = 2131558547;
+        public static int mouth_13 = 2131558548;
+        public static int mouth_14 = 2131558549;
+        public static int mouth_15 = 2131558550;
+        public static int mouth_16 = 2131558551;
+        public static int mouth_17 = 2131558552;
+        public static int mouth_18 = 2131558553;
+        public static int mouth_19 = 2131558554;
+        public static int mouth_20 = 2131558555;
+        public static int mouth_21 = 2131558556;
+        public static int mouth_22 = 2131558557;
+        public static int mouth_23 = 2131558558;
+        public static int ocr_black_close = 2131558559;
+        public static int right_00 = 2131558560;
+        public static int right_01 = 2131558561;
+        public static int right_02 = 2131558562;
+        public static int right_03 = 2131558563;
+        public static int right_04 = 2131558564;
+        public static int right_05 = 2131558565;
+        public static int right_06 = 2131558566;
+        public static int right_07 = 2131558567;
+        public static int right_08 = 2131558568;
+        public static int right_09 = 2131558569;
+        public static int right_10 = 2131558570;
+        public static int right_11 = 2131558571;
+        public static int right_12 = 2131558572;
+        public static int right_13 = 2131558573;
+        public static int right_14 = 2131558574;
+        public static int right_15 = 2131558575;
+        public static int right_16 = 2131558576;
+        public static int right_17 = 2131558577;
+        public static int right_18 = 2131558578;
+        public static int right_19 = 2131558579;
+        public static int right_20 = 2131558580;
+        public static int right_21 = 2131558581;
+        public static int right_22 = 2131558582;
+        public static int right_23 = 2131558583;
+        public static int right_24 = 2131558584;
+        public static int right_25 = 2131558585;
+        public static int right_26 = 2131558586;
+        public static int right_27 = 2131558587;
+        public static int right_28 = 2131558588;
+        public static int right_29 = 2131558589;
+        public static int right_30 = 2131558590;
+        public static int right_31 = 2131558591;
+        public static int up_00 = 2131558592;
+        public static int up_01 = 2131558593;
+        public static int up_02 = 2131558594;
+        public static int up_03 = 2131558595;
+        public static int up_04 = 2131558596;
+        public static int up_05 = 2131558597;
+        public static int up_06 = 2131558598;
+        public static int up_07 = 2131558599;
+        public static int up_08 = 2131558600;
+        public static int up_09 = 2131558601;
+        public static int up_10 = 2131558602;
+        public static int up_11 = 2131558603;
+        public static int up_12 = 2131558604;
+        public static int up_13 = 2131558605;
+        public static int up_14 = 2131558606;
+        public static int up_15 = 2131558607;
+        public static int up_16 = 2131558608;
+        public static int up_17 = 2131558609;
+        public static int up_18 = 2131558610;
+        public static int up_19 = 2131558611;
+        public static int up_20 = 2131558612;
+        public static int up_21 = 2131558613;
+        public static int up_22 = 2131558614;
+        public static int up_23 = 2131558615;
+        public static int up_24 = 2131558616;
+        public static int up_25 = 2131558617;
+        public static int up_26 = 2131558618;
+        public static int up_27 = 2131558619;
+        public static int up_28 = 2131558620;
+        public static int up_29 = 2131558621;
+        public static int up_30 = 2131558622;
+        public static int up_31 = 2131558623;
+        public static int zface_circle_bg = 2131558624;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class raw {
+        public static int detect_face_in = 2131689473;
+        public static int face_good = 2131689474;
+        public static int liveness_eye = 2131689475;
+        public static int liveness_head_down = 2131689476;
+        public static int liveness_head_left = 2131689477;
+        public static int liveness_head_right = 2131689478;
+        public static int liveness_head_up = 2131689479;
+        public static int liveness_mouth = 2131689480;
+
+        private raw() {
+        }
+    }
+
+    public static final class string {
+        public static int action_next_step = 2131755035;
+        public static int aliyun_face_name = 2131755037;
+        public static int app_name = 2131755039;
+        public static int bad_brightness = 2131755041;
+        public static int bad_eye_openness = 2131755042;
+        public static int bad_pitch = 2131755043;
+        public static int bad_quality = 2131755044;
+        public static int bad_yaw = 2131755045;
+        public static int blink_openness = 2131755046;
+        public static int collect_bottom_txt = 2131755065;
+        public static int detect_face_in = 2131755368;
+        public static int detect_head_down = 2131755369;
+        public static int detect_head_left = 2131755370;
+        public static int detect_head_right = 2131755371;
+        public static int detect_head_up = 2131755372;
+        public static int detect_keep = 2131755373;
+        public static int detect_left_eye_close = 2131755374;
+        public static int detect_low_light = 2131755375;
+        public static int detect_no_face = 2131755376;
+        public static int detect_occ_chin = 2131755377;
+        public static int detect_occ_face = 2131755378;
+        public static int detect_occ_left_check = 2131755379;
+        public static int detect_occ_left_eye = 2131755380;
+        public static int detect_occ_mouth = 2131755381;
+        public static int detect_occ_nose = 2131755382;
+        public static int detect_occ_right_check = 2131755383;
+        public static int detect_occ_right_eye = 2131755384;
+        public static int detect_right_eye_close = 2131755385;
+        public static int detect_standard = 2131755386;
+        public static int detect_timeout = 2131755387;
+        public static int detect_zoom_in = 2131755388;
+        public static int detect_zoom_out = 2131755389;
+        public static int distance_too_close = 2131755390;
+        public static int distance_too_far = 2131755391;
+        public static int face_comm_tips_text = 2131755397;
+        public static int face_init_text = 2131755398;
+        public static int face_not_in_center = 2131755399;
+        public static int home_agreement_functional_explain_old_txt = 2131755401;
+        public static int home_agreement_functional_explain_txt = 2131755402;
+        public static int home_agreement_functional_txt = 2131755403;
+        public static int home_agreement_permission_explain_txt = 2131755404;
+        public static int home_agreement_permission_txt = 2131755405;
+        public static int home_agreement_rmation_security_explaoin_txt = 2131755406;
+        public static int home_agreement_rmation_security_txt = 2131755407;
+        public static int home_agreement_titlebar_txt = 2131755408;
+        public static int home_but_txt = 2131755409;
+        public static int home_greet_sdk_txt = 2131755410;
+        public static int home_greet_txt = 2131755411;
+        public static int home_handset_explain_txt = 2131755412;
+        public static int home_handset_txt = 2131755413;
+        public static int home_light_explain_txt = 2131755414;
+        public static int home_light_txt = 2131755415;
+        public static int home_mask_explain_txt = 2131755416;
+        public static int home_mask_txt = 2131755417;
+        public static int is_blur = 2131755420;
+        public static int is_moving = 2131755421;
+        public static int left_yaw_guide = 2131755423;
+        public static int liveness_eye = 2131755424;
+        public static int liveness_good = 2131755425;
+        public static int liveness_head_down = 2131755426;
+        public static int liveness_head_left = 2131755427;
+        public static int liveness_head_right = 2131755428;
+        public static int liveness_head_up = 2131755429;
+        public static int liveness_mouth = 2131755430;
+        public static int message_box_btn_cancel_tip = 2131755451;
+        public static int message_box_btn_confirm = 2131755452;
+        public static int message_box_btn_exit = 2131755453;
+        public static int message_box_btn_i_know = 2131755454;
+        public static int message_box_btn_ok_tip = 2131755455;
+        public static int message_box_btn_retry = 2131755456;
+        public static int message_box_btn_retry_exit = 2131755457;
+        public static int message_box_btn_retry_ok = 2131755458;
+        public static int message_box_message_btn_retry_ok_time_out = 2131755459;
+        public static int message_box_message_exit_tip = 2131755460;
+        public static int message_box_message_network = 2131755461;
+        public static int message_box_message_not_support = 2131755462;
+        public static int message_box_message_operation_fail = 2131755463;
+        public static int message_box_message_operation_time_out = 2131755464;
+        public static int message_box_message_retry_face_scan = 2131755465;
+        public static int message_box_message_retry_face_scan_time_out = 2131755466;
+        public static int message_box_message_sys_error = 2131755467;
+        public static int message_box_message_verify = 2131755468;
+        public static int message_box_title_exit_tip = 2131755469;
+        public static int message_box_title_network = 2131755470;
+        public static int message_box_title_not_support = 2131755471;
+        public static int message_box_title_operation_fail = 2131755472;
+        public static int message_box_title_operation_time_out = 2131755473;
+        public static int message_box_title_retry_face_scan = 2131755474;
+        public static int message_box_title_retry_face_scan_time_out = 2131755475;
+        public static int message_box_title_sys_error = 2131755476;
+        public static int message_box_title_verify = 2131755477;
+        public static int no_face = 2131755513;
+        public static int ocr_bottom_tips_back = 2131755514;
+        public static int ocr_bottom_tips_back_simple = 2131755515;
+        public static int ocr_bottom_tips_front = 2131755516;
+        public static int ocr_bottom_tips_front_simple = 2131755517;
+        public static int ocr_camera_permission_not_granted = 2131755518;
+        public static int ocr_camera_permission_warm_tip = 2131755519;
+        public static int ocr_exit_and_retry = 2131755520;
+        public static int ocr_exit_tip_message = 2131755521;
+        public static int ocr_face_guid_loading = 2131755522;
+        public static int ocr_idcard_identity_error = 2131755523;
+        public static int ocr_idcard_identity_loading = 2131755524;
+        public static int ocr_idcard_identity_timeout = 2131755525;
+        public static int ocr_idcard_identity_timeout_tips = 2131755526;
+        public static int ocr_idcard_info_certname = 2131755527;
+        public static int ocr_idcard_info_certno = 2131755528;
+        public static int ocr_idcard_info_confirm = 2131755529;
+        public static int ocr_idcard_photo_tips = 2131755530;
+        public static int ocr_idcard_photo_unsatisfied = 2131755531;
+        public static int ocr_idcard_photo_unsatisfied_tips = 2131755532;
+        public static int ocr_idcard_re_identity = 2131755533;
+        public static int ocr_idcard_re_take_photo = 2131755534;
+        public static int ocr_identity_too_many_try = 2131755535;
+        public static int ocr_take_photo_back_tips = 2131755536;
+        public static int ocr_take_photo_front_tips = 2131755537;
+        public static int ocr_take_photo_tips = 2131755538;
+        public static int ocr_take_requirements = 2131755539;
+        public static int ocr_top_tips_back = 2131755540;
+        public static int ocr_top_tips_front = 2131755541;
+        public static int right_yaw_guide = 2131755549;
+        public static int setting_actionlive_blink_txt = 2131755551;
+        public static int setting_actionlive_look_up_txt = 2131755552;
+        public static int setting_actionlive_nod_txt = 2131755553;
+        public static int setting_actionlive_open_mouth_txt = 2131755554;
+        public static int setting_actionlive_shake_head_txt = 2131755555;
+        public static int setting_actionlive_turn_left_txt = 2131755556;
+        public static int setting_actionlive_turn_right_txt = 2131755557;
+        public static int setting_actionlive_txt = 2131755558;
+        public static int setting_announcements_txt = 2131755559;
+        public static int setting_live_detect_txt = 2131755560;
+        public static int setting_prompt_txt = 2131755561;
+        public static int setting_quality_txt = 2131755562;
+        public static int setting_titlebar_txt = 2131755563;
+        public static int stack_time = 2131755564;
+        public static int static_message_left_yaw_liveness = 2131755565;
+        public static int static_message_right_yaw_liveness = 2131755566;
+        public static int tantan_top_tip_text = 2131755569;
+        public static int topText_do_photinus = 2131755570;
+        public static int zface_processing = 2131755575;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int DefaultDialog = 2131820788;
+        public static int OcrAppTheme = 2131820811;
+        public static int Theme_FaceSdk = 2131820988;
+        public static int ToygerAppTheme = 2131821089;
+
+        private style() {
+        }
+    }
+
+    public static final class attr {
+        public static int border_color = 2130903146;
+        public static int border_width = 2130903147;
+        public static int holeHCenter = 2130903486;
+        public static int holeHeight = 2130903487;
+        public static int holeLeft = 2130903488;
+        public static int holeTop = 2130903489;
+        public static int holeVCenter = 2130903490;
+        public static int holeWidth = 2130903491;
+        public static int rectHCenter = 2130903828;
+        public static int rectHeight = 2130903829;
+        public static int rectLeft = 2130903830;
+        public static int rectTop = 2130903831;
+        public static int rectVCenter = 2130903832;
+        public static int rectWidth = 2130903833;
+        public static int zface_background_color = 2130904130;
+        public static int zface_color_bg_width = 2130904131;
+        public static int zface_end_angle = 2130904132;
+        public static int zface_gradient_color_end = 2130904133;
+        public static int zface_gradient_color_start = 2130904134;
+        public static int zface_max = 2130904135;
+        public static int zface_progress_shader = 2130904136;
+        public static int zface_round_color = 2130904137;
+        public static int zface_round_progress_color = 2130904138;
+        public static int zface_round_width = 2130904139;
+        public static int zface_start_angle = 2130904140;
+        public static int zface_style = 2130904141;
+        public static int zface_text_color = 2130904142;
+        public static int zface_text_is_displayable = 2130904143;
+        public static int zface_text_size = 2130904144;
+
+        private attr() {
+        }
+    }
+
+    public static final class styleable {
+        public static int[] CircleHoleView = {R.attr.holeHCenter, R.attr.holeHeight, R.attr.holeLeft, R.attr.holeTop, R.attr.holeVCenter, R.attr.holeWidth};
+        public static int[] CircleImageView = {R.attr.border_color, R.attr.border_width};
+        public static int[] RectMaskView = {R.attr.rectHCenter, R.attr.rectHeight, R.attr.rectLeft, R.attr.rectTop, R.attr.rectVCenter, R.attr.rectWidth};
+        public static int[] zface_round_progressBar = {R.attr.zface_background_color, R.attr.zface_color_bg_width, R.attr.zface_end_angle, R.attr.zface_gradient_color_end, R.attr.zface_gradient_color_start, R.attr.zface_max, R.attr.zface_progress_shader, R.attr.zface_round_color, R.attr.zface_round_progress_color, R.attr.zface_round_width, R.attr.zface_start_angle, R.attr.zface_style, R.attr.zface_text_color, R.attr.zface_text_is_displayable, R.attr.zface_text_size};
+        public static int CircleHoleView_holeHCenter = 0;
+        public static int CircleHoleView_holeHeight = 1;
+        public static int CircleHoleView_holeLeft = 2;
+        public static int CircleHoleView_holeTop = 3;
+        public static int CircleHoleView_holeVCenter = 4;
+        public static int CircleHoleView_holeWidth = 5;
+        public static int CircleImageView_border_color = 0;
+        public static int CircleImageView_border_width = 1;
+        public static int RectMaskView_rectHCenter = 0;
+        public static int RectMaskView_rectHeight = 1;
+        public static int RectMaskView_rectLeft = 2;
+        public static int RectMaskView_rectTop = 3;
+        public static int RectMaskView_rectVCenter = 4;
+        public static int RectMaskView_rectWidth = 5;
+        public static int zface_round_progressBar_zface_background_color = 0;
+        public static int zface_round_progressBar_zface_color_bg_width = 1;
+        public static int zface_round_progressBar_zface_end_angle = 2;
+        public static int zface_round_progressBar_zface_gradient_color_end = 3;
+        public static int zface_round_progressBar_zface_gradient_color_start = 4;
+        public static int zface_round_progressBar_zface_max = 5;
+        public static int zface_round_progressBar_zface_progress_shader = 6;
+        public static int zface_round_progressBar_zface_round_color = 7;
+        public static int zface_round_progressBar_zface_round_progress_color = 8;
+        public static int zface_round_progressBar_zface_round_width = 9;
+        public static int zface_round_progressBar_zface_start_angle = 10;
+        public static int zface_round_progressBar_zface_style = 11;
+        public static int zface_round_progressBar_zface_text_color = 12;
+        public static int zface_round_progressBar_zface_text_is_displayable = 13;
+        public static int zface_round_progressBar_zface_text_size = 14;
+
+        private styleable() {
+        }
+    }
+}

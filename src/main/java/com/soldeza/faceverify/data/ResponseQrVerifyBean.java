@@ -1,0 +1,7 @@
+package com.soldeza.faceverify.data;
+
+/**
+ * Declares no fields, so instances carry no response data.
+ */
+public class ResponseQrVerifyBean {
+}

@@ -1,0 +1,11 @@
+package com.soldeza.faceverify.network;
+
+public class NetworkException extends RuntimeException {
+    public NetworkException() {
+        super();
+    }
+
+    public NetworkException(String detailMessage) {
+        super(detailMessage);
+    }
+}

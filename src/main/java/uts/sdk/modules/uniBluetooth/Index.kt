@@ -1,0 +1,38 @@
+package uts.sdk.modules.uniBluetooth
+
+import com.soldeza.faceverify.ZZFacadeBuilder
+import com.soldeza.faceverify.api.ZZCallback
+import io.dcloud.uts.android.getAppContext
+
+/**
+ * Returns nothing and reports no error itself; results arrive only through success.
+ */
+fun faceLivenessAndVerify(faceVerifyOptions: FaceVerifyOptions) {
+    // Passes the application context, not an activity's.
+    ZZFacadeBuilder.create(getAppContext())
+        .verify(
+            faceVerifyOptions.licenseId,
+            faceVerifyOptions.livenessSize,
+            faceVerifyOptions.timeDetectModule,
+            faceVerifyOptions.zzId,
+            faceVerifyOptions.cid,
+            MyZZCallback(faceVerifyOptions) as ZZCallback
+        )
+}
+
+/**
+ * Unset lateinit fields on the JSON object throw here. Its success callback is wrapped in a Kotlin
+ * lambda.
+ */
+fun faceLivenessAndVerifyByJs(faceVerifyOptions: FaceVerifyOptionsJSONObject) {
+    faceLivenessAndVerify(
+        FaceVerifyOptions(
+            faceVerifyOptions.licenseId,
+            faceVerifyOptions.livenessSize,
+            faceVerifyOptions.timeDetectModule,
+            faceVerifyOptions.zzId,
+            faceVerifyOptions.cid, { res ->
+                faceVerifyOptions.success.invoke(res)
+            })
+    )
+}

@@ -1,0 +1,6 @@
+package uts.sdk.modules.uniBluetooth;
+
+public final class R {
+    private R() {
+    }
+}

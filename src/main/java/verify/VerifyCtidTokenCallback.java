@@ -1,0 +1,42 @@
+package verify;
+
+import android.util.Log;
+
+import com.soldeza.faceverify.FaceVerifyActivity;
+import com.soldeza.faceverify.data.ResponseCTIDTokenBean;
+import com.soldeza.faceverify.network.Result;
+
+import app.session.SessionState;
+import hardware.LogMessageBuilder;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class VerifyCtidTokenCallback implements Callback<Result<ResponseCTIDTokenBean>> {
+    public final FaceVerifyActivity activity;
+
+    public VerifyCtidTokenCallback(FaceVerifyActivity faceVerifyActivity) {
+        this.activity = faceVerifyActivity;
+    }
+
+    @Override
+    public void onResponse(Call<Result<ResponseCTIDTokenBean>> call, Response<Result<ResponseCTIDTokenBean>> response) {
+        // Only HTTP success with code 200 stores the CTID access token, in SessionState.lastError;
+        // body and data must then be non-null.
+        if (response.isSuccessful()) {
+            Result<ResponseCTIDTokenBean> result = response.body();
+            if (result.getCode() == 200) {
+                String token = result.getData().getAccess_token();
+                SessionState.lastError = token;
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Result<ResponseCTIDTokenBean>> call, Throwable t) {
+
+        // A failed call only logs, leaving SessionState.lastError unchanged.
+        Log.d(activity.tag, LogMessageBuilder.create("failure ").append(t.toString()).toString());
+    }
+}
