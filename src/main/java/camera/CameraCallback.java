@@ -17,4 +17,10 @@ public interface CameraCallback {
     void onPreviewStop();
 
     void onPointSelected(double x, double y);
+
+    /**
+     * Called with the preview size as the screen shows it (width and height swapped at 90 and 270
+     * degrees).
+     */
+    void onPreviewSizeChanged(int width, int height);
 }

@@ -26,6 +26,12 @@ public class CameraController implements CameraStateListener {
     public int previewHeight = 0;
     public boolean lowResMode = false;
 
+    /**
+     * Face checks use the front camera.
+     */
+    public boolean frontFacing = true;
+    public boolean initialized = false;
+    public boolean enabled = false;
     public boolean opened = false;
     public boolean previewing = false;
 
@@ -148,7 +154,9 @@ public class CameraController implements CameraStateListener {
                 this.cameraParameters = this.camera.getParameters();
                 this.applyPreviewSettings();
                 // Runs after applyPreviewSettings, so these 320x240 values replace the preview and
-                // picture sizes written into the parameters.
+                // picture sizes written into the parameters, and the sizes that frames carry.
+                this.colorWidth = this.previewWidth = 320;
+                this.colorHeight = this.previewHeight = 240;
                 this.cameraParameters.setPreviewSize(320, 240);
                 this.cameraParameters.setPictureSize(320, 240);
                 this.camera.setParameters(this.cameraParameters);

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.soldeza.faceverify.FaceVerifyActivity;
-import com.soldeza.faceverify.ZZFacade;
 import com.soldeza.faceverify.utils.HandlerHelper;
 
 import app.face.LiveFaceDetector;
@@ -44,9 +43,9 @@ public class NetworkMonitorRunnable implements Runnable {
                             activity.statusText.setText(SessionState.authToken + " \n网络环境太差");
                             // Setting isStop here ends the polling loop after its current sleep.
                             SessionState.isFinish = true;
-                            activity.progressBar.stop();
+                            activity.progressBar.stopProgress();
                             SessionState.isStop = true;
-                            ((ZZFacade.FacadeCallback) LiveFaceDetector.instance.engine).onResult("2002", "");
+                            LiveFaceDetector.instance.finishCallback.onZimFinish("2002", "");
                             activity.finish();
                         }
                     }

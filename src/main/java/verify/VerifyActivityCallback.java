@@ -1,6 +1,7 @@
 package verify;
 
 import com.soldeza.faceverify.FaceVerifyActivity;
+import com.soldeza.faceverify.utils.HandlerHelper;
 import listener.VerifyResultCallback;
 
 public class VerifyActivityCallback implements VerifyResultCallback {
@@ -11,5 +12,10 @@ public class VerifyActivityCallback implements VerifyResultCallback {
     public final FaceVerifyActivity activity;
     public VerifyActivityCallback(FaceVerifyActivity faceVerifyActivity) {
         activity = faceVerifyActivity;
+    }
+
+    @Override
+    public void onComplete() {
+        HandlerHelper.post(new CompleteRunnable(this));
     }
 }

@@ -27,13 +27,13 @@ import com.soldeza.faceverify.data.ResponseFaceAuthBean;
 import com.soldeza.faceverify.network.CallbackAdapter;
 import com.soldeza.faceverify.network.PopNetHelper;
 import com.soldeza.faceverify.network.Result;
+import com.soldeza.faceverify.utils.AesEncryptUtils;
 import com.soldeza.faceverify.utils.Base64Utils;
 import com.soldeza.faceverify.utils.HandlerHelper;
 import com.soldeza.faceverify.utils.JsonUtils;
 import com.soldeza.faceverify.utils.QualityConfigManager;
 import com.soldeza.faceverify.utils.SharedPreferencesUtil;
 
-import crypto.Encryptor;
 import app.face.LiveFaceDetector;
 import faceauth.FaceApiClient;
 import faceauth.OicApiClient;
@@ -97,7 +97,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         // 获取ctid的接口
         CtidTokenCallback callback = new CtidTokenCallback(this);
-        OicApiClient.getApi().getCtid(SessionState.lastMessage)
+        OicApiClient.getApi().login(SessionState.lastMessage)
                 .enqueue(new CallbackAdapter<>(callback));
 
         //配置检测属性
@@ -184,6 +184,17 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 "idl-license.face-android",
                 new LivenessInitCallback(this));
 
+    }
+
+    /**
+     * Called on the UI thread with the SDK's init outcome; a failure is shown to the user.
+     */
+    public static void onInitResult(FaceLivenessExpActivity activity, boolean success) {
+        if (!success) {
+            Toast toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+            toast.setText("初始化失败");
+            toast.show();
+        }
     }
 
     @Override
@@ -286,7 +297,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             if (s != null && !"".equals(s)) {        // 过滤null 和 ""字符串
                 try {
                     long s1 = System.currentTimeMillis();
-                    String encrypt = Encryptor.encrypt(SessionState.base64Image);
+                    String encrypt = AesEncryptUtils.encrypt(SessionState.base64Image);
                     SessionState.base64Image = encrypt;  // 设置加密后的base64字符串到session中
                     long s2 = System.currentTimeMillis();
                     Log.d("bfch","加密耗时: " + (s2 - s1) );
@@ -419,7 +430,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 MediaType.parse("application/json"),
                 JsonUtils.toJson(hashMap));
         Request request = new Request.Builder()
-                .url("https://face.example/api/face/v202207/baiduSave")
+                .url(FaceApiClient.baseUrl + "api/face/v202207/baiduSave")
                 .method("POST", body)
                 .addHeader("Authorization", SessionState.authToken)
                 .addHeader("Content-Type", "application/json")
@@ -450,11 +461,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 // This compares against the exact string "true". Any other value
                                 // is reported as "2001" with the server's error message.
                                 if (result.getData().getAuthResult().equals("true")) {
-                                    ((ZZFacade.ResultCallback) LiveFaceDetector.instance.callback).onResult("2000", "");
+                                    LiveFaceDetector.instance.finishCallback.onZimFinish("2000", "");
                                 } else {
                                     String authResult;
                                     authResult = result.getData().getErrorMsg();
-                                    ((ZZFacade.ResultCallback) LiveFaceDetector.instance.callback).onResult("2001", authResult);
+                                    LiveFaceDetector.instance.finishCallback.onZimFinish("2001", authResult);
                                 }
                             });
                         } else {
@@ -462,14 +473,14 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                             // thread without posting through HandlerHelper.
                             String errorMsg;
                             errorMsg = result.getMsg();
-                            ((ZZFacade.ResultCallback) LiveFaceDetector.instance.callback).onResult("2001", errorMsg);
+                            LiveFaceDetector.instance.finishCallback.onZimFinish("2001", errorMsg);
                         }
                     } else {
                         String error = "";
-                        ((ZZFacade.ResultCallback) LiveFaceDetector.instance.callback).onResult("2001", error);
+                        LiveFaceDetector.instance.finishCallback.onZimFinish("2001", error);
                     }
                 } else {
-                    ((ZZFacade.ResultCallback) LiveFaceDetector.instance.callback).onResult("2003", "未检测到活体");
+                    LiveFaceDetector.instance.finishCallback.onZimFinish("2003", "未检测到活体");
                 }
             }
 
@@ -479,7 +490,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 // A network failure is reported only when liveness did not pass. After a passed
                 // check it produces no result callback.
                 if (!livenessPassed)
-                    ((ZZFacade.ResultCallback) LiveFaceDetector.instance.callback).onResult("2003", "未检测到活体");
+                    LiveFaceDetector.instance.finishCallback.onZimFinish("2003", "未检测到活体");
             }
         };
         HashMap<String, Object> map = new HashMap<>(10);
@@ -489,7 +500,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         map.put("name", "");
         map.put("phoneNumber", "13800000000");
         map.put("authMode", 1);
-        map.put("orderId", SessionState.orderId);
+        map.put("orderId", SessionState.pendingToken);
         map.put("liveAuthScore", SessionState.liveAuthScore);
         // This carries "1" for a passed check or "2" for a timeout, as set just before verify().
         map.put("liveResult", SessionState.apiVersion);
@@ -499,7 +510,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         map.put("imageBase64Code", SessionState.base64Image);
         Log.d("CommonApiUtils", "verify String " + JsonUtils.toJson(map));
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(map));
-        OicApiClient.getApi().verify(body).enqueue(new CallbackAdapter<>(callback));
+        OicApiClient.getApi().idAuthentication(body).enqueue(new CallbackAdapter<>(callback));
     }
 
     /**

@@ -25,7 +25,7 @@ import app.face.ResultFetcher;
 import app.session.SessionState;
 
 import camera.CameraController;
-import camera.CameraImpl;
+import camera.CameraStateListener;
 import camera.DeviceSetting;
 
 import faceauth.FaceApiClient;
@@ -147,13 +147,13 @@ public class FaceVerifyActivity extends AppCompatActivity {
         cameraSurfaceView.setVisibility(View.VISIBLE);
 
         // 配置相机
-        cameraSurfaceView.deviceSetting = DeviceSettingUtil.getPropertyDeviceSetting(null);
-        // A non-null camera is cast to CameraController, so any other CameraImpl type throws
-        // ClassCastException here.
-        CameraImpl cameraImpl = CameraSurfaceView.getCameraImpl();
-        CameraSurfaceView.cameraImpl = cameraImpl;
+        cameraSurfaceView.cameraConfig = DeviceSettingUtil.getPropertyDeviceSetting(null);
+        // A non-null camera is cast to CameraController, so any other CameraStateListener type
+        // throws ClassCastException here.
+        CameraStateListener cameraImpl = CameraSurfaceView.getCameraImpl();
+        CameraSurfaceView.cameraInstance = cameraImpl;
         if (cameraImpl != null) {
-            DeviceSetting deviceSetting = cameraSurfaceView.deviceSetting;
+            DeviceSetting deviceSetting = cameraSurfaceView.cameraConfig;
             CameraController cameraController = (CameraController) cameraImpl;
             cameraController.initialized = true;
             cameraController.enabled = true;
@@ -183,7 +183,7 @@ public class FaceVerifyActivity extends AppCompatActivity {
         FaceDetectHolder faceDetect = fetcher.faceDetect;
         // A non-zero return is only logged. faceDetect.initialized stays false and the setup still
         // continues.
-        int initRet = faceDetect.faceApi.initAlg(this, "");
+        int initRet = faceDetect.detector.initAlg(this, "");
         if (initRet != 0) {
             Log.e("SOLDEZA", "initAlg nRet=" + initRet);
         } else {
@@ -217,7 +217,7 @@ public class FaceVerifyActivity extends AppCompatActivity {
         VerifyCtidTokenCallback ctidTokenCallback = new VerifyCtidTokenCallback(this);
         // The request sends whatever SessionState.lastMessage holds at this moment, which may be
         // null.
-        OicApiClient.getApi().requestCtidToken(SessionState.lastMessage).enqueue(new CallbackAdapter<>(ctidTokenCallback));
+        OicApiClient.getApi().login(SessionState.lastMessage).enqueue(new CallbackAdapter<>(ctidTokenCallback));
 
         VerifyActivityCallback roundProgressBarCallback = new VerifyActivityCallback(this);
         progressBar = findViewById(R.id.scan_progress);

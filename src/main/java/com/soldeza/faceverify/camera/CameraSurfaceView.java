@@ -13,9 +13,9 @@ import com.soldeza.faceverify.utils.DisplayUtil;
 
 import camera.CameraCallback;
 import camera.CameraController;
-import camera.CameraPreviewCallback;
 import camera.CameraStateListener;
 import camera.DeviceSetting;
+import camera.PreviewFrameListener;
 
 /**
  * Ties the shared CameraController to this surface. It opens the camera on create, starts preview
@@ -78,17 +78,17 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         if (null != this.surfaceHolder) {
                             camera.setPreviewDisplay(this.surfaceHolder);
                         }
-                        controller.camera.setPreviewCallback(new CameraPreviewCallback(controller));
+                        controller.camera.setPreviewCallback(new PreviewFrameListener(controller));
                         controller.camera.startPreview();
                         controller.previewing = true;
                     } catch (Exception e) {
-                        if (null != controller.callback) controller.callback.onError(101);
+                        if (null != controller.listener) controller.listener.onError(101);
                     }
                 }
             }
             if (null != cameraCallback) {
                 CameraController current = (CameraController) cameraInstance;
-                int orientation = current.orientation;
+                int orientation = current.displayOrientation;
                 // 竖屏时预览宽高互换
                 if (orientation == 90 || orientation == 270) {
                     i1 = current.previewHeight;
@@ -108,7 +108,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         Log.d(logTag, "surfaceCreated");
         if (null != cameraInstance) {
             CameraController controller = (CameraController) cameraInstance;
-            controller.callback = cameraCallback;
+            controller.listener = cameraCallback;
             //开启相机
             synchronized (controller.lock) {
                 if (!controller.opened) {
@@ -149,7 +149,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             //关闭相机
             synchronized (controller.lock) {
                 if (controller.opened) {
-                    controller.callback = null;
+                    controller.listener = null;
                     if (null != controller.camera) {
                         // If release throws, opened stays true and the camera reference is kept.
                         try {
@@ -163,7 +163,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
             //解除回调
-            ((CameraController) cameraInstance).callback = null;
+            ((CameraController) cameraInstance).listener = null;
         }
         if (null != cameraCallback) cameraCallback.onPreviewStop();
     }

@@ -1,6 +1,6 @@
 package uts.sdk.modules.uniBluetooth
 
-import com.soldeza.faceverify.ZZFacadeBuilder
+import com.soldeza.faceverify.ZZFacade
 import com.soldeza.faceverify.api.ZZCallback
 import io.dcloud.uts.android.getAppContext
 
@@ -9,7 +9,7 @@ import io.dcloud.uts.android.getAppContext
  */
 fun faceLivenessAndVerify(faceVerifyOptions: FaceVerifyOptions) {
     // Passes the application context, not an activity's.
-    ZZFacadeBuilder.create(getAppContext())
+    ZZFacade(getAppContext())
         .verify(
             faceVerifyOptions.licenseId,
             faceVerifyOptions.livenessSize,
