@@ -3,12 +3,13 @@ package com.soldeza.faceverify.utils;
 import android.util.Log;
 
 import java.security.Key;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public class DESUtil {
 
@@ -37,15 +38,11 @@ public class DESUtil {
 
 
     public static Key setKey(String password) {
-        //获得DES算法的KeyGenerator实例对象
-        KeyGenerator keygen = null;
+        // The DES key is the first 8 bytes of the password's SHA-1 digest, so one password gives one key.
         SecretKey deskey = null;
-        SecureRandom sr = null;
         try {
-            keygen = KeyGenerator.getInstance("DES");
-            sr = new SecureRandom(password.getBytes());
-            keygen.init(sr);
-            deskey = keygen.generateKey();
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(password.getBytes("UTF-8"));
+            deskey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(digest));
         } catch (Exception e) {
             e.printStackTrace();
         }
