@@ -3,11 +3,14 @@ package com.soldeza.faceverify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.face.LiveFaceDetector;
+import app.session.SessionState;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.soldeza.faceverify.api.ZZResponse;
@@ -17,20 +20,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZZFacadeTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ZZResponse> answers = new ArrayList<>();
 
     @Test
-    public void emptyOrderNumberAnswers204() {
-        List<ZZResponse> answers = new ArrayList<>();
-        new ZZFacade(app).verify("license", 3, 30, "", "cid", answers::add);
+    public void emptyOrderNumberAnswers204First() {
+        new ZZFacade(app).verify("", 0, 30, "", "cid", answers::add);
         assertEquals(1, answers.size());
         assertEquals(204, answers.get(0).code);
         assertEquals("订单号为空", answers.get(0).reason);
-        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyAppIdOrLivenessSizeOutOfRangeAnswersNothing() {
+        new ZZFacade(app).verify("", 3, 30, "order", "cid", answers::add);
+        new ZZFacade(app).verify("license", 0, 30, "order", "cid", answers::add);
+        new ZZFacade(app).verify("license", 7, 30, "order", "cid", answers::add);
+        assertTrue(answers.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifyOpensScreenAndMapsLaterResults() {
+        new ZZFacade(app).verify("license", 4, 30, "order", "cid", answers::add);
+        assertEquals(4, new HashSet<>(SessionState.faceResults).size());
+        assertEquals(4, SessionState.faceResults.size());
+        assertEquals("order", SessionState.pendingToken);
+        assertEquals(FaceLivenessExpActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        for (String code : new String[]{"2000", "2001", "2002", "2003", "2005"}) {
+            LiveFaceDetector.instance.finishCallback.onZimFinish(code, "why");
+        }
+        assertEquals(4, answers.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(200 + i, answers.get(i).code);
+        }
+        assertEquals("why", answers.get(1).reason);
     }
 
     @Test
