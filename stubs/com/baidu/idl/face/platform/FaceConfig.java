@@ -49,10 +49,6 @@ public class FaceConfig {
         this.brightnessValue = brightnessValue;
     }
 
-    public float getBrightnessValue() {
-        return brightnessValue;
-    }
-
     public void setBrightnessMaxValue(float brightnessMaxValue) {
         this.brightnessMaxValue = brightnessMaxValue;
     }
@@ -87,10 +83,6 @@ public class FaceConfig {
 
     public void setHeadPitchValue(int headPitchValue) {
         this.headPitchValue = headPitchValue;
-    }
-
-    public int getHeadPitchValue() {
-        return headPitchValue;
     }
 
     public void setHeadYawValue(int headYawValue) {

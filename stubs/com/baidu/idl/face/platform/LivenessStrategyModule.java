@@ -47,11 +47,4 @@ public class LivenessStrategyModule implements ILivenessStrategy {
     public void livenessStrategy(byte[] frame) {
         frameCount++;
     }
-
-    /**
-     * The number of frames passed to livenessStrategy so far.
-     */
-    public int getFrameCount() {
-        return frameCount;
-    }
 }
