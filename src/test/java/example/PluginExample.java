@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import app.session.SessionState;
 import com.soldeza.faceverify.FaceLivenessExpActivity;
-import faceauth.FaceApiClient;
-import faceauth.OicApiClient;
 import kotlin.Unit;
 import server.FaceServer;
 import uts.sdk.modules.uniBluetooth.FaceVerifyOptions;
@@ -33,10 +31,7 @@ public class PluginExample {
 
     @Test
     public void run() throws Exception {
-        FaceServer server = new FaceServer();
-        FaceApiClient.baseUrl = OicApiClient.baseUrl = server.baseUrl();
-        FaceApiClient.tokenApi = null;
-        OicApiClient.api = null;
+        FaceServer server = new FaceServer().serveClients();
         verify("");
         verify("order-1");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

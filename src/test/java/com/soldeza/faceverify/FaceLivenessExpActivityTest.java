@@ -23,8 +23,6 @@ import com.baidu.idl.face.platform.model.ImageInfo;
 import com.soldeza.faceverify.api.ZZResponse;
 import com.soldeza.faceverify.utils.AesEncryptUtils;
 import com.soldeza.faceverify.utils.SharedPreferencesUtil;
-import faceauth.FaceApiClient;
-import faceauth.OicApiClient;
 import server.FaceServer;
 
 import com.google.gson.Gson;
@@ -85,10 +83,7 @@ public class FaceLivenessExpActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FaceServer();
-        FaceApiClient.baseUrl = OicApiClient.baseUrl = server.baseUrl();
-        FaceApiClient.tokenApi = null;
-        OicApiClient.api = null;
+        server = new FaceServer().serveClients();
         SessionState.authToken = SessionState.lastError = SessionState.base64Image = null;
         new ZZFacade(app).verify("license", 2, 30, "order", "cid", answers::add);
     }

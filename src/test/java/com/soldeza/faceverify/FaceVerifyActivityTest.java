@@ -41,8 +41,6 @@ import java.util.function.BooleanSupplier;
 import app.face.LiveFaceDetector;
 import app.session.SessionState;
 import camera.CameraController;
-import faceauth.FaceApiClient;
-import faceauth.OicApiClient;
 import server.FaceServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +53,7 @@ public class FaceVerifyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FaceServer();
-        FaceApiClient.baseUrl = OicApiClient.baseUrl = server.baseUrl();
-        FaceApiClient.tokenApi = null;
-        OicApiClient.api = null;
+        server = new FaceServer().serveClients();
         SessionState.authToken = SessionState.lastError = null;
         SessionState.lastMessage = "cid";
         LiveFaceDetector.instance = new LiveFaceDetector();
