@@ -104,8 +104,9 @@ public class ResultFetcher {
     }
 
     /**
-     * Reports "2000" when a live face was seen (apiVersion "1"), else "2003", with the result URL
-     * as the reason; "2002" when the call fails. Either way the screen is then closed.
+     * Reports "2000" when a live face was seen (apiVersion "1"), with the result URL as the reason;
+     * else "2003" on any reply of the server, with its URL or message. "2002" when the call fails,
+     * or when the URL of a live face can't be had. Either way the screen is then closed.
      */
     public void fetchResultUrl() {
         if (SessionState.authToken == null) {
@@ -128,10 +129,12 @@ public class ResultFetcher {
                 } catch (JsonParseException e) {
                     Log.d(tag, "url reply not understood " + text);
                 }
-                if (!response.isSuccessful() || result == null || result.getCode() != 200 || result.getData() == null) {
+                boolean live = "1".equals(SessionState.apiVersion);
+                boolean hasUrl = result != null && result.getCode() == 200 && result.getData() != null;
+                if (!response.isSuccessful() || result == null || (live && !hasUrl)) {
                     finish("2002", result == null ? text : result.getMsg());
                 } else {
-                    finish("1".equals(SessionState.apiVersion) ? "2000" : "2003", result.getData().getUrl());
+                    finish(live ? "2000" : "2003", hasUrl ? result.getData().getUrl() : result.getMsg());
                 }
             }
         });

@@ -178,6 +178,18 @@ public class FaceVerifyActivityTest {
     }
 
     @Test
+    public void ringEndAfterFlatFramesOnlyReports2003() throws Exception {
+        open();
+        awaitToken();
+        frame(startCamera(), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitFor(activity::isFinishing);
+        assertEquals(0, server.saveAccepted.get());
+        assertEquals(SessionState.authToken + " \n未检测到活体，结束检测", text(R.id.token));
+        assertEquals(Arrays.asList("2003"), codes);
+    }
+
+    @Test
     public void fewRepliesAfterTwentyUploadsReport2002AndClose() throws Exception {
         open();
         SessionState.requestCount = 21;
