@@ -188,9 +188,9 @@ public class ZZFacade {
 
 
     /**
-     * Maps "2002"/"2000"/"2001"/"2003"/"2004" to codes 202/200/201/203/204; any other code sends
-     * nothing. s must not be null. Only 2001 takes its reason from s1, and a null s1 leaves reason
-     * unset.
+     * Maps "2002"/"2000"/"2001"/"2003"/"2004"/"2005"/"2006" to codes 202/200/201/203/204/205/206;
+     * any other code sends nothing. s must not be null. 2001, 2005 and 2006 take their reason from
+     * s1, and a null s1 leaves reason unset.
      */
     private void setResponse(String s, String s1) {
         ZZResponse response = new ZZResponse();
@@ -245,6 +245,15 @@ public class ZZFacade {
             response.msg = "订单号为空";
 
             response.reason = "订单号为空";
+            if (zzCallback != null) {
+                zzCallback.response(response);
+            }
+        }
+        if (s.equals("2005") || s.equals("2006")) {
+            response.code = s.equals("2005") ? 205 : 206;
+            //licenseId为空 或 livenessSize超出范围
+            response.msg = s1;
+            response.reason = s1;
             if (zzCallback != null) {
                 zzCallback.response(response);
             }

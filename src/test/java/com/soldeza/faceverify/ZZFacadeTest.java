@@ -38,11 +38,15 @@ public class ZZFacadeTest {
     }
 
     @Test
-    public void emptyAppIdOrLivenessSizeOutOfRangeAnswersNothing() {
+    public void emptyAppIdAnswers205AndLivenessSizeOutOfRange206() {
         new ZZFacade(app).verify("", 3, 30, "order", "cid", answers::add);
         new ZZFacade(app).verify("license", 0, 30, "order", "cid", answers::add);
         new ZZFacade(app).verify("license", 7, 30, "order", "cid", answers::add);
-        assertTrue(answers.isEmpty());
+        assertEquals(3, answers.size());
+        assertEquals(205, answers.get(0).code);
+        assertEquals("licenseId为空", answers.get(0).reason);
+        assertEquals(206, answers.get(1).code);
+        assertEquals(206, answers.get(2).code);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -54,7 +58,7 @@ public class ZZFacadeTest {
         assertEquals("order", SessionState.pendingToken);
         assertEquals(FaceLivenessExpActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        for (String code : new String[]{"2000", "2001", "2002", "2003", "2005"}) {
+        for (String code : new String[]{"2000", "2001", "2002", "2003", "2009"}) {
             LiveFaceDetector.instance.finishCallback.onZimFinish(code, "why");
         }
         assertEquals(4, answers.size());
