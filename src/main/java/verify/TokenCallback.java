@@ -27,7 +27,7 @@ public class TokenCallback implements Callback<Result<ResponseTokenBean>> {
             Result<ResponseTokenBean> result = response.body();
             Log.d(TAG, LogMessageBuilder.create("result code ").append(result.getCode())
                     .append("message ").append(result.getMsg())
-                    .append("token ").append(result.getData().getExpired())
+                    .append("token ").append(result.getData() == null ? null : result.getData().getExpired())
                     .toString());
             // Only code 200 stores the access token; other codes and failures leave
             // SessionState.authToken unchanged.

@@ -269,7 +269,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         bytes4 = baos2.toByteArray();
                         Log.d("FaceLivenessActivity", "final bitmap size " + baos2.toByteArray().length / 1024);
                         if (android.os.Build.VERSION.SDK_INT >= 26) {
-                            base64Image = Base64.encodeToString(bytes4, Base64.NO_CLOSE);
+                            base64Image = Base64.encodeToString(bytes4, Base64.NO_WRAP);
                         } else {
                             base64Image = Base64Utils.encode(bytes4);
                         }
@@ -401,9 +401,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 baos2.flush();
                 baos2.close();
                 bytes4 = baos2.toByteArray();
-                // Below API 25, base64Image stays null and the request is still sent.
                 if (android.os.Build.VERSION.SDK_INT >= 25) {
-                    base64Image = Base64.encodeToString(bytes4, Base64.NO_CLOSE);
+                    base64Image = Base64.encodeToString(bytes4, Base64.NO_WRAP);
+                } else {
+                    base64Image = Base64Utils.encode(bytes4);
                 }
             }
         } catch (IOException e) {
@@ -487,10 +488,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             @Override
             public void onFailure(Call<Result<ResponseFaceAuthBean>> call, Throwable t) {
                 Log.d("FaceLivenessActivity", LogMessageBuilder.start("end verify onFailure ").append(t.toString()).toString());
-                // A network failure is reported only when liveness did not pass. After a passed
-                // check it produces no result callback.
+                // A network failure reports "2003" when liveness did not pass, else "2002".
                 if (!livenessPassed)
                     LiveFaceDetector.instance.finishCallback.onZimFinish("2003", "未检测到活体");
+                else
+                    LiveFaceDetector.instance.finishCallback.onZimFinish("2002", t.getMessage());
             }
         };
         HashMap<String, Object> map = new HashMap<>(10);

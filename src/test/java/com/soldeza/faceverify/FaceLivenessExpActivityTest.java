@@ -1,6 +1,7 @@
 package com.soldeza.faceverify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -21,15 +23,20 @@ import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 import com.soldeza.faceverify.api.ZZResponse;
+import com.soldeza.faceverify.data.ResponseTokenBean;
+import com.soldeza.faceverify.network.Result;
 import com.soldeza.faceverify.utils.AesEncryptUtils;
 import com.soldeza.faceverify.utils.SharedPreferencesUtil;
 import server.FaceServer;
+import verify.TokenCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import retrofit2.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,14 +139,31 @@ public class FaceLivenessExpActivityTest {
     }
 
     @Test
-    public void previewFrameIsUploaded() throws Exception {
+    public void tokenErrorReplyWithoutDataLeavesTokenUnset() {
+        Result<ResponseTokenBean> refused = new Gson().fromJson("{\"code\":400,\"msg\":\"clientId不能为空\"}",
+                new TypeToken<Result<ResponseTokenBean>>() {}.getType());
+        new TokenCallback(null).onResponse(null, Response.success(refused));
+        assertNull(SessionState.authToken);
+    }
+
+    @Test
+    public void previewFrameIsUploadedAlsoBelowApi25() throws Exception {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, info);
-        Camera camera = ReflectionHelpers.getField(open(), "camera");
+        FaceLivenessExpActivity activity = open();
+        Camera camera = ReflectionHelpers.getField(activity, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         await(() -> server.baiduSaveAccepted.get() == 1);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        try {
+            activity.lastFrameTime = 0;
+            shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            await(() -> server.baiduSaveAccepted.get() == 2);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         OkHttpClient client = new OkHttpClient();
         String url = new Gson().fromJson(client.newCall(new Request.Builder()
                 .url(server.baseUrl() + "api/face/v202207/url").header("Authorization", SessionState.authToken)
@@ -219,6 +243,14 @@ public class FaceLivenessExpActivityTest {
         String image = AesEncryptUtils.decrypt(sent("imageBase64Code"));
         assertTrue(java.util.Base64.getMimeDecoder().decode(image).length / 1024 <= 40);
         assertEquals(200, answers.get(0).code);
+    }
+
+    @Test
+    public void networkFailureAfterPassedCheckAnswers202() throws Exception {
+        FaceLivenessExpActivity activity = open();
+        server.stop();
+        complete(activity, FaceStatusNewEnum.OK, crop(Bitmap.CompressFormat.JPEG, 8, 0));
+        assertEquals(202, answers.get(0).code);
     }
 
     @Test
