@@ -144,7 +144,7 @@ public class CameraController implements CameraStateListener {
 
     /**
      * Returns true only when the camera opened and setParameters did not throw. Every failure path
-     * reports onError(101) and returns false.
+     * reports onError(101) and returns false; a camera opened before the failure is released.
      */
     public final boolean openCamera(int cameraId) {
         try {
@@ -172,6 +172,10 @@ public class CameraController implements CameraStateListener {
             e.printStackTrace();
         } catch (Throwable t) {
             // any other failure is reported to the listener below
+        }
+        if (this.camera != null) {
+            this.camera.release();
+            this.camera = null;
         }
 
         if (this.listener != null) {

@@ -117,6 +117,7 @@ public class FaceVerifyActivityTest {
         };
         view.surfaceCreated(view.getHolder());
         assertEquals(Arrays.asList(101), errors);
+        assertNull(((CameraController) CameraSurfaceView.cameraInstance).camera);
         view.cameraCallback = LiveFaceDetector.instance;
 
         CameraController controller = startCamera();
