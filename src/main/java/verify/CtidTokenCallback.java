@@ -28,10 +28,9 @@ public class CtidTokenCallback implements Callback<Result<ResponseCTIDTokenBean>
         if (response.isSuccessful()) {
             Result<ResponseCTIDTokenBean> result = response.body();
             // Only HTTP success with code 200 stores the CTID access token, and it goes into
-            // SessionState.lastError; anything else leaves it unchanged.
+            // SessionState.ctidToken; anything else leaves it unchanged.
             if (result.getCode() == 200) {
-                String token = result.getData().getAccess_token();
-                SessionState.lastError = token;
+                SessionState.ctidToken = result.getData().getAccess_token();
             }
         }
     }

@@ -22,13 +22,12 @@ public class VerifyCtidTokenCallback implements Callback<Result<ResponseCTIDToke
 
     @Override
     public void onResponse(Call<Result<ResponseCTIDTokenBean>> call, Response<Result<ResponseCTIDTokenBean>> response) {
-        // Only HTTP success with code 200 stores the CTID access token, in SessionState.lastError;
+        // Only HTTP success with code 200 stores the CTID access token, in SessionState.ctidToken;
         // body and data must then be non-null.
         if (response.isSuccessful()) {
             Result<ResponseCTIDTokenBean> result = response.body();
             if (result.getCode() == 200) {
-                String token = result.getData().getAccess_token();
-                SessionState.lastError = token;
+                SessionState.ctidToken = result.getData().getAccess_token();
             }
         }
     }
@@ -36,7 +35,7 @@ public class VerifyCtidTokenCallback implements Callback<Result<ResponseCTIDToke
     @Override
     public void onFailure(Call<Result<ResponseCTIDTokenBean>> call, Throwable t) {
 
-        // A failed call only logs, leaving SessionState.lastError unchanged.
+        // A failed call only logs, leaving SessionState.ctidToken unchanged.
         Log.d(activity.tag, LogMessageBuilder.create("failure ").append(t.toString()).toString());
     }
 }

@@ -37,12 +37,12 @@ public class PluginExample {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("zzId \"order-1\": opened " + started.getComponent().getShortClassName());
         Robolectric.buildActivity(FaceLivenessExpActivity.class, started).setup();
-        for (int i = 0; i < 250 && (SessionState.authToken == null || SessionState.lastError == null); i++) {
+        for (int i = 0; i < 250 && (SessionState.authToken == null || SessionState.ctidToken == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("screen: Toast \"" + ShadowToast.getTextOfLatestToast() + "\", auth token "
-                + (SessionState.authToken != null) + ", CTID token " + (SessionState.lastError != null));
+                + (SessionState.authToken != null) + ", CTID token " + (SessionState.ctidToken != null));
         server.stop();
     }
 }

@@ -104,7 +104,7 @@ public class ResultFetcher {
     }
 
     /**
-     * Reports "2000" when a live face was seen (apiVersion "1"), with the result URL as the reason;
+     * Reports "2000" when a live face was seen (liveResult "1"), with the result URL as the reason;
      * else "2003" on any reply of the server, with its URL or message. "2002" when the call fails,
      * or when the URL of a live face can't be had. Either way the screen is then closed.
      */
@@ -129,7 +129,7 @@ public class ResultFetcher {
                 } catch (JsonParseException e) {
                     Log.d(tag, "url reply not understood " + text);
                 }
-                boolean live = "1".equals(SessionState.apiVersion);
+                boolean live = "1".equals(SessionState.liveResult);
                 boolean hasUrl = result != null && result.getCode() == 200 && result.getData() != null;
                 if (!response.isSuccessful() || result == null || (live && !hasUrl)) {
                     finish("2002", result == null ? text : result.getMsg());

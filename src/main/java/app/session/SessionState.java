@@ -18,15 +18,15 @@ public class SessionState {
     /**
      * The order number (订单号) passed to ZZFacade.verify.
      */
-    public static String pendingToken;
+    public static String orderId;
     /**
      * The cid passed to ZZFacade.verify.
      */
-    public static String lastMessage;
+    public static String cid;
     /**
      * The CTID access token.
      */
-    public static String lastError;
+    public static String ctidToken;
     /**
      * The face server's access token.
      */
@@ -35,7 +35,7 @@ public class SessionState {
     /**
      * "1" once liveness passed, "2" otherwise.
      */
-    public static String apiVersion;
+    public static String liveResult;
     public static String liveAuthScore;
     public static boolean isStop;
     public static boolean isFinish;

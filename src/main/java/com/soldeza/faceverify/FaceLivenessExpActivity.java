@@ -97,7 +97,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         // 获取ctid的接口
         CtidTokenCallback callback = new CtidTokenCallback(this);
-        OicApiClient.getApi().login(SessionState.lastMessage)
+        OicApiClient.getApi().login(SessionState.cid)
                 .enqueue(new CallbackAdapter<>(callback));
 
         //配置检测属性
@@ -205,7 +205,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         super.onLivenessCompletion(status, message, base64ImageCropMap,
                 base64ImageSrcMap, currentLivenessCount);
 
-        String apiVersion;
+        String liveResult;
         if (status == FaceStatusNewEnum.OK && o) {
             Log.d("FaceLivenessActivity", "base64SrcMap " + base64ImageSrcMap.size() + "," + Thread.currentThread().getName());
 
@@ -308,14 +308,14 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
             livenessPassed = true;
             // "1" marks a passed check and "2" marks a timeout. This value is sent as liveResult.
-            apiVersion = "1";
+            liveResult = "1";
         } else {
             if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
                 if (i != null) {
                     i.setVisibility(View.VISIBLE);
                 }
                 livenessPassed = false;
-                apiVersion = "2";
+                liveResult = "2";
             } else {
                 // Any status other than OK or timeout returns here, so there is no verify call and
                 // the activity stays open.
@@ -324,10 +324,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         }
 
 
-        // apiVersion must be stored before verify(), which reads it into "liveResult". finish()
-        // runs after the request is queued, and the callback still reads livenessPassed from this
-        // instance.
-        SessionState.apiVersion = apiVersion;
+        // SessionState.liveResult must be set before verify(), which sends it as "liveResult".
+        // finish() runs after the request is queued, and the callback still reads livenessPassed
+        // from this instance.
+        SessionState.liveResult = liveResult;
         verify();
         finish();
     }
@@ -496,16 +496,16 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             }
         };
         HashMap<String, Object> map = new HashMap<>(10);
-        // The same SessionState.lastMessage value is sent to getCtid in onCreate.
-        map.put("cid", SessionState.lastMessage);
+        // The same SessionState.cid value is sent to login in onCreate.
+        map.put("cid", SessionState.cid);
         map.put("idCard", "");
         map.put("name", "");
         map.put("phoneNumber", "13800000000");
         map.put("authMode", 1);
-        map.put("orderId", SessionState.pendingToken);
+        map.put("orderId", SessionState.orderId);
         map.put("liveAuthScore", SessionState.liveAuthScore);
         // This carries "1" for a passed check or "2" for a timeout, as set just before verify().
-        map.put("liveResult", SessionState.apiVersion);
+        map.put("liveResult", SessionState.liveResult);
         map.put("extraData", "111");
         // This sends the current session image. On the timeout path, onLivenessCompletion does not
         // set it.

@@ -198,7 +198,7 @@ public class FaceVerifyActivity extends AppCompatActivity {
 
         SessionState.requestCount = 0.0;
         SessionState.responseCount = 0.0;
-        SessionState.apiVersion = "2";
+        SessionState.liveResult = "2";
 
         SessionState.base64Image = "";
 
@@ -215,9 +215,9 @@ public class FaceVerifyActivity extends AppCompatActivity {
 
         FaceApiClient.fetchToken(new VerifyTokenCallback(this));
         VerifyCtidTokenCallback ctidTokenCallback = new VerifyCtidTokenCallback(this);
-        // The request sends whatever SessionState.lastMessage holds at this moment, which may be
+        // The request sends whatever SessionState.cid holds at this moment, which may be
         // null.
-        OicApiClient.getApi().login(SessionState.lastMessage).enqueue(new CallbackAdapter<>(ctidTokenCallback));
+        OicApiClient.getApi().login(SessionState.cid).enqueue(new CallbackAdapter<>(ctidTokenCallback));
 
         VerifyActivityCallback roundProgressBarCallback = new VerifyActivityCallback(this);
         progressBar = findViewById(R.id.scan_progress);

@@ -27,14 +27,14 @@ public class LivenessStatusRunnable implements Runnable {
         String faceAnimateHint = "";
         String messageCode = "";
 
-        // 202 is the only code that changes state. It marks the face live, sets apiVersion to "1"
+        // 202 is the only code that changes state. It marks the face live, sets liveResult to "1"
         // and sets both stop flags; every other code only picks text.
         switch (code) {
             case 202:
                 FaceVerifyActivity.setLiveDetected(activity, true);
                 messageCode = "活体";
                 Log.d(activity.tag, "getLive " + activity.liveDetected + "isComplete " + SessionState.isStarted);
-                SessionState.apiVersion = "1";
+                SessionState.liveResult = "1";
                 SessionState.isStop = true;
                 SessionState.isFinish = true;
                 // isStarted is checked and then set, so repeated 202 updates show the result only

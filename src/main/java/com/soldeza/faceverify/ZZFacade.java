@@ -126,7 +126,7 @@ public class ZZFacade {
      * @param period       超时时间
      * @param zzCallback   人脸核验回调
      */
-    public void verify(String appId, int livenessSize, int period, final String verifyToken, String message, ZZCallback zzCallback) {
+    public void verify(String appId, int livenessSize, int period, final String verifyToken, String cid, ZZCallback zzCallback) {
         // The callback is stored before validation so the early error codes below can reach it.
         // Checks run in this order: token, appId, then livenessSize.
         this.zzCallback = zzCallback;
@@ -166,8 +166,8 @@ public class ZZFacade {
 
         SessionState.faceResults = faceResultList;//随机数量的动作列表
         SessionState.timeoutSeconds = period;// 人脸超时时间
-        SessionState.pendingToken = verifyToken;  // 订单号
-        SessionState.lastMessage = message;
+        SessionState.orderId = verifyToken;  // 订单号
+        SessionState.cid = cid;
 
         Intent intent = new Intent(ctx, FaceLivenessExpActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -91,7 +91,7 @@ public class FaceLivenessExpActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new FaceServer().serveClients();
-        SessionState.authToken = SessionState.lastError = SessionState.base64Image = null;
+        SessionState.authToken = SessionState.ctidToken = SessionState.base64Image = null;
         new ZZFacade(app).verify("license", 2, 30, "order", "cid", answers::add);
     }
 
@@ -110,7 +110,7 @@ public class FaceLivenessExpActivityTest {
 
     private FaceLivenessExpActivity open() throws Exception {
         FaceLivenessExpActivity activity = Robolectric.buildActivity(FaceLivenessExpActivity.class).setup().get();
-        await(() -> SessionState.authToken != null && SessionState.lastError != null);
+        await(() -> SessionState.authToken != null && SessionState.ctidToken != null);
         return activity;
     }
 
@@ -223,7 +223,7 @@ public class FaceLivenessExpActivityTest {
 
     @Test
     public void serverErrorCodeAnswers201WithItsMessage() throws Exception {
-        SessionState.pendingToken = null;
+        SessionState.orderId = null;
         complete(open(), FaceStatusNewEnum.OK, crop(Bitmap.CompressFormat.JPEG, 8, 0));
         assertEquals(201, answers.get(0).code);
         assertTrue(answers.get(0).reason.contains("orderId"));
@@ -232,7 +232,7 @@ public class FaceLivenessExpActivityTest {
     @Test
     public void refusedAuthenticationAnswers201() throws Exception {
         FaceLivenessExpActivity activity = open();
-        SessionState.lastError = "expired";
+        SessionState.ctidToken = "expired";
         complete(activity, FaceStatusNewEnum.OK, crop(Bitmap.CompressFormat.JPEG, 8, 0));
         assertEquals(201, answers.get(0).code);
     }

@@ -54,8 +54,8 @@ public class FaceVerifyActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new FaceServer().serveClients();
-        SessionState.authToken = SessionState.lastError = null;
-        SessionState.lastMessage = "cid";
+        SessionState.authToken = SessionState.ctidToken = null;
+        SessionState.cid = "cid";
         LiveFaceDetector.instance = new LiveFaceDetector();
         LiveFaceDetector.instance.finishCallback = (code, reason) -> codes.add(code);
         CameraController.instance = null;
@@ -83,7 +83,7 @@ public class FaceVerifyActivityTest {
         assertTrue(controller.initialized && controller.enabled);
         assertSame(detector, activity.cameraSurfaceView.cameraCallback);
         awaitToken();
-        waitFor(() -> SessionState.lastError != null);
+        waitFor(() -> SessionState.ctidToken != null);
         assertTrue(activity.progressBar.handler.hasCallbacks(activity.progressBar.progressRunnable));
 
         activity.findViewById(R.id.toyger_face_scan_close_btn_right).performClick();

@@ -55,7 +55,7 @@ public class ZZFacadeTest {
         new ZZFacade(app).verify("license", 4, 30, "order", "cid", answers::add);
         assertEquals(4, new HashSet<>(SessionState.faceResults).size());
         assertEquals(4, SessionState.faceResults.size());
-        assertEquals("order", SessionState.pendingToken);
+        assertEquals("order", SessionState.orderId);
         assertEquals(FaceLivenessExpActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         for (String code : new String[]{"2000", "2001", "2002", "2003", "2009"}) {

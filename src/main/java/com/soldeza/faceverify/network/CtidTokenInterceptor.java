@@ -29,7 +29,7 @@ public class CtidTokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.addHeader("Authorization", "Bearer " + SessionState.lastError).
+        builder.addHeader("Authorization", "Bearer " + SessionState.ctidToken).
                 addHeader("Content-Type", "application/json");
         Response response = chain.proceed(builder.build());
         return response.newBuilder().body(response.body()).build();

@@ -73,7 +73,7 @@ public class NetworkHelpersTest {
     @Test
     public void interceptorsSendBearerFromSession() throws Exception {
         SessionState.authToken = "auth1";
-        SessionState.lastError = "ctid1";
+        SessionState.ctidToken = "ctid1";
         assertEquals("Bearer auth1", send(new TokenInterceptor()));
         assertEquals("Bearer ctid1", send(new CtidTokenInterceptor()));
     }

@@ -32,8 +32,8 @@ public class PluginTest {
         assertEquals("license", SessionState.appId);
         assertEquals(2, SessionState.faceResults.size());
         assertEquals(25, SessionState.timeoutSeconds);
-        assertEquals("order", SessionState.pendingToken);
-        assertEquals("cid", SessionState.lastMessage);
+        assertEquals("order", SessionState.orderId);
+        assertEquals("cid", SessionState.cid);
         assertTrue(answers.isEmpty());
     }
 
