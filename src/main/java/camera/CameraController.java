@@ -10,8 +10,6 @@ import com.soldeza.faceverify.utils.DisplayUtil;
 
 import java.util.List;
 
-import hardware.LogMessageBuilder;
-
 public class CameraController implements CameraStateListener {
     public int cameraId;
     public int displayOrientation = 90;
@@ -56,7 +54,7 @@ public class CameraController implements CameraStateListener {
             } else {
                 previewSize = AndroidCameraUtil.getInstance().getPropPreviewSize(this.cameraParameters.getSupportedPreviewSizes(), DisplayUtil.getScreenRate(context), 320);
             }
-            Log.d(this.tag, LogMessageBuilder.create("previewSize with ").append(previewSize.width).append("preview size height ").append(previewSize.height).toString());
+            Log.d(this.tag, new StringBuilder("previewSize with ").append(previewSize.width).append("preview size height ").append(previewSize.height).toString());
             // Color and preview sizes are always set to the same picked size.
             this.colorWidth = this.previewWidth = previewSize.width;
             this.colorHeight = this.previewHeight = previewSize.height;

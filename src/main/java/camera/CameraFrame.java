@@ -2,8 +2,6 @@ package camera;
 
 import java.nio.ByteBuffer;
 
-import hardware.LogMessageBuilder;
-
 public class CameraFrame {
     public ByteBuffer buffer;
     public int colorWidth;
@@ -37,7 +35,7 @@ public class CameraFrame {
      */
     @Override
     public String toString() {
-        return LogMessageBuilder.create("CameraData{")
+        return new StringBuilder("CameraData{")
                 .append(", mColorWidth=").append(this.colorWidth)
                 .append(", mColorHeight=").append(this.colorHeight)
                 .append(", mColorFrameMode=").append(0)

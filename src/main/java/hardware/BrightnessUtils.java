@@ -11,7 +11,7 @@ public class BrightnessUtils {
         float floatValueFromInt =  Float.valueOf(progress);
         // Maps progress 0..255 onto the 0..1 window brightness; 128 gives about 0.502.
         lp.screenBrightness = floatValueFromInt * (1f / 255f);
-        Log.d("BrightnessUtils", LogMessageBuilder.create("set  lp.screenBrightness == ").append(lp.screenBrightness).toString());
+        Log.d("BrightnessUtils", new StringBuilder("set  lp.screenBrightness == ").append(lp.screenBrightness).toString());
         activity.getWindow().setAttributes(lp);
 
     }

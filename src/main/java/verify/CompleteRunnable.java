@@ -5,7 +5,6 @@ import android.util.Log;
 import com.soldeza.faceverify.FaceVerifyActivity;
 
 import app.session.SessionState;
-import hardware.LogMessageBuilder;
 
 public class CompleteRunnable implements Runnable {
     public final VerifyActivityCallback holder;
@@ -19,7 +18,7 @@ public class CompleteRunnable implements Runnable {
         // The flag makes the result show only once; later runs do nothing until isStarted is
         // cleared.
         if (!SessionState.isStarted) {
-            Log.d(holder.activity.tag, LogMessageBuilder.create("onComplete in  progress ").append(holder.activity.liveDetected).toString());
+            Log.d(holder.activity.tag, new StringBuilder("onComplete in  progress ").append(holder.activity.liveDetected).toString());
             FaceVerifyActivity.showResult(holder.activity, holder.activity.liveDetected);
             SessionState.isStarted = true;
         }

@@ -7,7 +7,6 @@ import com.soldeza.faceverify.data.ResponseCTIDTokenBean;
 import com.soldeza.faceverify.network.Result;
 
 import app.session.SessionState;
-import hardware.LogMessageBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,7 +23,7 @@ public class CtidTokenCallback implements Callback<Result<ResponseCTIDTokenBean>
     @Override
     public void onResponse(Call<Result<ResponseCTIDTokenBean>> call, Response<Result<ResponseCTIDTokenBean>> response) {
         // Every response is logged before any check, including unsuccessful ones.
-        Log.d(TAG, LogMessageBuilder.create("response ").append(response.toString()).toString());
+        Log.d(TAG, new StringBuilder("response ").append(response.toString()).toString());
         if (response.isSuccessful()) {
             Result<ResponseCTIDTokenBean> result = response.body();
             // Only HTTP success with code 200 stores the CTID access token, and it goes into
@@ -37,6 +36,6 @@ public class CtidTokenCallback implements Callback<Result<ResponseCTIDTokenBean>
 
     @Override
     public void onFailure(Call<Result<ResponseCTIDTokenBean>> call, Throwable t) {
-        Log.d(TAG, LogMessageBuilder.create("failure ").append(t.toString()).toString());
+        Log.d(TAG, new StringBuilder("failure ").append(t.toString()).toString());
     }
 }

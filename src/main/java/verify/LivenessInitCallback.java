@@ -5,8 +5,6 @@ import android.util.Log;
 import com.baidu.idl.face.platform.listener.IInitCallback;
 import com.soldeza.faceverify.FaceLivenessExpActivity;
 
-import hardware.LogMessageBuilder;
-
 /**
  * Passes the init outcome to the activity on its UI thread, whichever thread the SDK calls from.
  */
@@ -39,7 +37,7 @@ public class LivenessInitCallback implements IInitCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.e(TAG, LogMessageBuilder.create("初始化失败 = ").append(errCode).append(" ").append(errMsg).toString());
+                Log.e(TAG, new StringBuilder("初始化失败 = ").append(errCode).append(" ").append(errMsg).toString());
                 FaceLivenessExpActivity.onInitResult(activity, false);
             }
         });

@@ -8,7 +8,6 @@ import com.soldeza.faceverify.utils.HandlerHelper;
 
 import app.face.LiveFaceDetector;
 import app.session.SessionState;
-import hardware.LogMessageBuilder;
 
 public class NetworkMonitorRunnable implements Runnable {
     public final FaceVerifyActivity activity;
@@ -20,7 +19,7 @@ public class NetworkMonitorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Log.d(activity.tag, LogMessageBuilder.create("revCount isStop ").append(SessionState.isStop).toString());
+        Log.d(activity.tag, new StringBuilder("revCount isStop ").append(SessionState.isStop).toString());
         // Polls once a second until isStop is set; an interrupt is only logged and does not end
         // the loop.
         while (!SessionState.isStop) {
@@ -36,7 +35,7 @@ public class NetworkMonitorRunnable implements Runnable {
                     @Override
                     public void run() {
                         double successRate = SessionState.responseCount / SessionState.requestCount;
-                        Log.d(activity.tag, LogMessageBuilder.create("revCount  ").append(SessionState.responseCount).append(" sendCount  ").append(SessionState.requestCount).append(" successRate ").append(successRate).toString());
+                        Log.d(activity.tag, new StringBuilder("revCount  ").append(SessionState.responseCount).append(" sendCount  ").append(SessionState.requestCount).append(" successRate ").append(successRate).toString());
                         if (successRate < 0.3) {
                             activity.cameraSurfaceView.setVisibility(View.GONE);
                             activity.scanFrame.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import com.soldeza.faceverify.data.ResponseTokenBean;
 import com.soldeza.faceverify.network.Result;
 
 import app.session.SessionState;
-import hardware.LogMessageBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +24,7 @@ public class TokenCallback implements Callback<Result<ResponseTokenBean>> {
     public void onResponse(Call<Result<ResponseTokenBean>> call, Response<Result<ResponseTokenBean>> response) {
         if (response.isSuccessful()) {
             Result<ResponseTokenBean> result = response.body();
-            Log.d(TAG, LogMessageBuilder.create("result code ").append(result.getCode())
+            Log.d(TAG, new StringBuilder("result code ").append(result.getCode())
                     .append("message ").append(result.getMsg())
                     .append("token ").append(result.getData() == null ? null : result.getData().getExpired())
                     .toString());
@@ -39,6 +38,6 @@ public class TokenCallback implements Callback<Result<ResponseTokenBean>> {
 
     @Override
     public void onFailure(Call<Result<ResponseTokenBean>> call, Throwable t) {
-        Log.d(TAG, LogMessageBuilder.create("getToken onFailure ").append(t.toString()).toString());
+        Log.d(TAG, new StringBuilder("getToken onFailure ").append(t.toString()).toString());
     }
 }

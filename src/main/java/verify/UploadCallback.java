@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.soldeza.faceverify.FaceLivenessExpActivity;
 
-import hardware.LogMessageBuilder;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -20,7 +18,7 @@ public class UploadCallback implements okhttp3.Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.d(TAG, LogMessageBuilder.create("upload onFailure ").append(e.toString()).toString());
+        Log.d(TAG, new StringBuilder("upload onFailure ").append(e.toString()).toString());
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.soldeza.faceverify.data.ResponseCTIDTokenBean;
 import com.soldeza.faceverify.network.Result;
 
 import app.session.SessionState;
-import hardware.LogMessageBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,6 +35,6 @@ public class VerifyCtidTokenCallback implements Callback<Result<ResponseCTIDToke
     public void onFailure(Call<Result<ResponseCTIDTokenBean>> call, Throwable t) {
 
         // A failed call only logs, leaving SessionState.ctidToken unchanged.
-        Log.d(activity.tag, LogMessageBuilder.create("failure ").append(t.toString()).toString());
+        Log.d(activity.tag, new StringBuilder("failure ").append(t.toString()).toString());
     }
 }

@@ -7,7 +7,6 @@ import com.soldeza.faceverify.data.ResponseTokenBean;
 import com.soldeza.faceverify.network.Result;
 
 import app.session.SessionState;
-import hardware.LogMessageBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,7 +35,7 @@ public class VerifyTokenCallback implements Callback<Result<ResponseTokenBean>> 
 
     @Override
     public void onFailure(Call<Result<ResponseTokenBean>> call, Throwable t) {
-        Log.d(activity.tag, LogMessageBuilder.create("onFailure ").append(t.toString()).toString());
+        Log.d(activity.tag, new StringBuilder("onFailure ").append(t.toString()).toString());
 
     }
 }

@@ -37,7 +37,6 @@ import com.soldeza.faceverify.utils.SharedPreferencesUtil;
 import app.face.LiveFaceDetector;
 import faceauth.FaceApiClient;
 import faceauth.OicApiClient;
-import hardware.LogMessageBuilder;
 import app.session.SessionState;
 import verify.CtidTokenCallback;
 import verify.KeyScoreComparator;
@@ -363,7 +362,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size size = parameters.getPreviewSize();
 
-        Log.d("Test12", LogMessageBuilder.start("with ").append(size.width).append("height ").append(size.height).toString());
+        Log.d("Test12", new StringBuilder("with ").append(size.width).append("height ").append(size.height).toString());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The preview data is read as NV21 at the camera's current preview size.
@@ -456,7 +455,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 if (livenessPassed) {
                     if (response.isSuccessful()) {
                         Result<ResponseFaceAuthBean> result = response.body();
-                        Log.d("FaceLivenessActivity", LogMessageBuilder.start(" verify  response ").append(result.toString()).toString());
+                        Log.d("FaceLivenessActivity", new StringBuilder(" verify  response ").append(result.toString()).toString());
                         if (result.getCode() == 200) {
                             HandlerHelper.post(() -> {
                                 // This compares against the exact string "true". Any other value
@@ -487,7 +486,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
             @Override
             public void onFailure(Call<Result<ResponseFaceAuthBean>> call, Throwable t) {
-                Log.d("FaceLivenessActivity", LogMessageBuilder.start("end verify onFailure ").append(t.toString()).toString());
+                Log.d("FaceLivenessActivity", new StringBuilder("end verify onFailure ").append(t.toString()).toString());
                 // A network failure reports "2003" when liveness did not pass, else "2002".
                 if (!livenessPassed)
                     LiveFaceDetector.instance.finishCallback.onZimFinish("2003", "未检测到活体");
