@@ -3,6 +3,7 @@ package camera;
 import android.content.Context;
 import android.hardware.Camera;
 import android.util.Log;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.soldeza.faceverify.utils.AndroidCameraUtil;
@@ -82,24 +83,24 @@ public class CameraController implements CameraStateListener {
                 // leaves orientation at 0.
                 int rotation = wm.getDefaultDisplay().getRotation();
                 switch (rotation) {
-                    case 0:
+                    case Surface.ROTATION_0:
                         orientation = 0;
                         break;
-                    case 1:
+                    case Surface.ROTATION_90:
                         orientation = 90;
                         break;
-                    case 2:
+                    case Surface.ROTATION_180:
                         orientation = 180;
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         orientation = 270;
                 }
 
                 int result;
-                // facing 1 is the front camera. Its preview is mirrored, so the angle is reversed.
+                // The front camera's preview is mirrored, so the angle is reversed.
                 // Example: sensor 270 with rotation 0 gives (270+0)%360=270, then
                 // (360-270)%360=90.
-                if (info.facing == 1) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     result = (info.orientation + orientation) % 360;
                     result = (360 - result) % 360;
                 } else {
@@ -126,14 +127,14 @@ public class CameraController implements CameraStateListener {
             // focus mode is left unchanged.
             List<String> supportedFocusModes = this.cameraParameters.getSupportedFocusModes();
             if (supportedFocusModes != null) {
-                if (supportedFocusModes.contains("continuous-video")) {
-                    this.cameraParameters.setFocusMode("continuous-video");
+                if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    this.cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 } else {
-                    if (!supportedFocusModes.contains("auto")) {
+                    if (!supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                         return;
                     }
 
-                    this.cameraParameters.setFocusMode("auto");
+                    this.cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 }
             }
         }

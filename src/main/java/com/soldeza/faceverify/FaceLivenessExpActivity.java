@@ -267,7 +267,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         baos2.close();
                         bytes4 = baos2.toByteArray();
                         Log.d("FaceLivenessActivity", "final bitmap size " + baos2.toByteArray().length / 1024);
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             base64Image = Base64.encodeToString(bytes4, Base64.NO_WRAP);
                         } else {
                             base64Image = Base64Utils.encode(bytes4);
@@ -400,7 +400,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 baos2.flush();
                 baos2.close();
                 bytes4 = baos2.toByteArray();
-                if (android.os.Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     base64Image = Base64.encodeToString(bytes4, Base64.NO_WRAP);
                 } else {
                     base64Image = Base64Utils.encode(bytes4);

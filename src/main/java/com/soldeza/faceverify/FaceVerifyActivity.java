@@ -107,7 +107,7 @@ public class FaceVerifyActivity extends AppCompatActivity {
 
         // On API 30+ the all-files access settings screen is opened when access is missing. The
         // flow below continues without waiting for the user's choice.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                 startActivity(intent);

@@ -40,7 +40,8 @@ public class DESUtils {
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             IvParameterSpec iv = new IvParameterSpec(IV_PARAMETER.getBytes(CHARSET));
             cipher.init(Cipher.DECRYPT_MODE, k, iv);
-            byte[] decodeBase64 = Build.VERSION.SDK_INT >= 26 ? Base64.getDecoder().decode(value)
+            byte[] decodeBase64 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? Base64.getDecoder().decode(value)
                     : android.util.Base64.decode(value, android.util.Base64.DEFAULT);
             return new String(cipher.doFinal(decodeBase64), CHARSET);
         } catch (Exception e) {
@@ -104,7 +105,7 @@ public class DESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, k, iv);
             byte[] doFinal = cipher.doFinal(value.getBytes(CHARSET));
             String encodeToString;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 encodeToString = new String(Base64.getEncoder().encode(doFinal));
             } else {
                 encodeToString = Base64Utils.encode(doFinal);
