@@ -38,7 +38,7 @@ public class CameraController implements CameraStateListener {
     public Camera.Parameters cameraParameters;
     public Context context;
 
-    public String tag = "b";
+    public String tag = "CameraController";
 
 
     public static CameraController instance = null;

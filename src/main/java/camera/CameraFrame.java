@@ -13,8 +13,8 @@ public class CameraFrame {
      * Fills the unused slots with an rgbd mode of -1, a null rgbd buffer of size 0x0, and a status
      * code of -1.
      */
-    public CameraFrame(ByteBuffer buffer, int colorWidth, int colorHeght, int frameMode, ByteBuffer depthBuffer, int depthWidth, int depthHeight, int previewWidth, int previewHeight, boolean mirror) {
-        this(buffer, colorWidth, colorHeght, frameMode, depthBuffer, depthWidth, depthHeight,-1, (ByteBuffer)null, 0, 0, -1, previewWidth, previewHeight, mirror);
+    public CameraFrame(ByteBuffer buffer, int colorWidth, int colorHeight, int frameMode, ByteBuffer depthBuffer, int depthWidth, int depthHeight, int previewWidth, int previewHeight, boolean mirror) {
+        this(buffer, colorWidth, colorHeight, frameMode, depthBuffer, depthWidth, depthHeight,-1, (ByteBuffer)null, 0, 0, -1, previewWidth, previewHeight, mirror);
     }
 
     /**

@@ -42,21 +42,21 @@ public final class PreviewSizeUtils {
                 return 0;
             }
         });
-        int screenAspectRatio;
+        int screenLongSide;
         int screenShortSide;
         // Takes the long side over the short side so the ratio is always at least 1 in either
         // orientation, e.g. 1080x2340 gives 2.17.
         if (screenResolution.x > screenResolution.y) {
-            screenAspectRatio = screenResolution.x;
+            screenLongSide = screenResolution.x;
             screenShortSide = screenResolution.y;
         } else {
-            screenAspectRatio = screenResolution.y;
+            screenLongSide = screenResolution.y;
             screenShortSide = screenResolution.x;
         }
         Camera.Size result = null;
         // -1 marks that no candidate has been accepted yet.
         double diff = -1;
-        double targetRatio = (double)screenAspectRatio / screenShortSide;
+        double targetRatio = (double)screenLongSide / screenShortSide;
         Iterator supportedPreviewResolutionIt = supportedSizes.iterator();
 
         // Runs once; both branches after the scan return.

@@ -15,9 +15,9 @@ public class KeyScoreComparator implements Comparator {
         Map.Entry obj1 = (Map.Entry) o1;
         Map.Entry obj2 = (Map.Entry) o2;
         String[] key1 = ((String) obj1.getKey()).split("_");
-        String frontEnd = key1[2];
+        String score1 = key1[2];
         String[] key2 = ((String) obj2.getKey()).split("_");
-        String backEnd = key2[2];
-        return Float.valueOf(backEnd).compareTo(Float.valueOf(frontEnd));
+        String score2 = key2[2];
+        return Float.valueOf(score2).compareTo(Float.valueOf(score1));
     }
 }

@@ -23,8 +23,8 @@ object ComponentDialogApiHelper {
     }
 
     @JvmStatic
-    fun newShortcutInfoBuilder(context: Context, str: String): ShortcutInfo.Builder {
-        return ShortcutInfo.Builder(context, str)
+    fun newShortcutInfoBuilder(context: Context, id: String): ShortcutInfo.Builder {
+        return ShortcutInfo.Builder(context, id)
     }
 
     @JvmStatic
@@ -60,17 +60,17 @@ object ComponentDialogApiHelper {
     }
 
     @JvmStatic
-    fun setColorMode(configuration: Configuration, i: Int) {
-        configuration.colorMode = i
+    fun setColorMode(configuration: Configuration, colorMode: Int) {
+        configuration.colorMode = colorMode
     }
 
     @JvmStatic
-    fun setLayoutInDisplayCutoutMode(layoutParams: WindowManager.LayoutParams, i: Int) {
-        layoutParams.layoutInDisplayCutoutMode = i
+    fun setLayoutInDisplayCutoutMode(layoutParams: WindowManager.LayoutParams, mode: Int) {
+        layoutParams.layoutInDisplayCutoutMode = mode
     }
 
     @JvmStatic
-    fun saveAttributeDataForStyleable(coordinatorLayout: CoordinatorLayout, context: Context, iArr: IntArray, attributeSet: AttributeSet?, typedArray: TypedArray, i: Int, i2: Int) {
-        coordinatorLayout.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, i2)
+    fun saveAttributeDataForStyleable(coordinatorLayout: CoordinatorLayout, context: Context, styleable: IntArray, attributeSet: AttributeSet?, typedArray: TypedArray, defStyleAttr: Int, defStyleRes: Int) {
+        coordinatorLayout.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, defStyleAttr, defStyleRes)
     }
 }

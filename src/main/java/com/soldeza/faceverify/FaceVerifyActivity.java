@@ -327,11 +327,11 @@ public class FaceVerifyActivity extends AppCompatActivity {
                     Log.d("Toyger", "roundProgressBar scanWith " + layoutParams.width + "roundProgressBar scan height " + layoutParams.height);
                     roundProgressBar.setLayoutParams(layoutParams);
                 }
-                TextView top_tip_firm_text_param = findViewById(R.id.messageCode);
-                if (top_tip_firm_text_param != null) {
-                    ViewGroup.LayoutParams layoutParams = top_tip_firm_text_param.getLayoutParams();
+                TextView messageCodeText = findViewById(R.id.messageCode);
+                if (messageCodeText != null) {
+                    ViewGroup.LayoutParams layoutParams = messageCodeText.getLayoutParams();
                     layoutParams.width = scanFrameParams.width;
-                    top_tip_firm_text_param.setLayoutParams(layoutParams);
+                    messageCodeText.setLayoutParams(layoutParams);
                 }
 
                 ImageView faceAvatar = findViewById(R.id.faceAvatar);
@@ -378,11 +378,11 @@ public class FaceVerifyActivity extends AppCompatActivity {
                     layoutParams.height = scanFrameParams.height;
                     faceAvatar.setLayoutParams(layoutParams);
                 }
-                TextView top_tip_firm_text_param = findViewById(R.id.messageCode);
-                if (top_tip_firm_text_param != null) {
-                    ViewGroup.LayoutParams layoutParams = top_tip_firm_text_param.getLayoutParams();
+                TextView messageCodeText = findViewById(R.id.messageCode);
+                if (messageCodeText != null) {
+                    ViewGroup.LayoutParams layoutParams = messageCodeText.getLayoutParams();
                     layoutParams.width = scanFrameParams.height;
-                    top_tip_firm_text_param.setLayoutParams(layoutParams);
+                    messageCodeText.setLayoutParams(layoutParams);
                 }
                 RoundProgressBar roundProgressBar = findViewById(R.id.scan_progress);
                 if (roundProgressBar != null) {
@@ -422,8 +422,8 @@ public class FaceVerifyActivity extends AppCompatActivity {
     /**
      * Returns its argument so that callers can use the assignment inline.
      */
-    public static boolean setLiveDetected(FaceVerifyActivity activity, boolean getLive) {
-        activity.liveDetected = getLive;
-        return getLive;
+    public static boolean setLiveDetected(FaceVerifyActivity activity, boolean liveDetected) {
+        activity.liveDetected = liveDetected;
+        return liveDetected;
     }
 }

@@ -111,16 +111,16 @@ public class LivenessStatusRunnable implements Runnable {
 
         // Empty text is never written, so unknown codes or modes leave the previous message on
         // screen.
-        TextView verticalLine = activity.findViewById(R.id.messageCode);
-        if (verticalLine != null) {
+        TextView messageCodeText = activity.findViewById(R.id.messageCode);
+        if (messageCodeText != null) {
             if (!TextUtils.isEmpty(messageCode)) {
-                verticalLine.setText(messageCode);
+                messageCodeText.setText(messageCode);
             }
         }
-        TextView statusText = activity.findViewById(R.id.top_tip_firm_text);
-        if (statusText != null) {
+        TextView tipText = activity.findViewById(R.id.top_tip_firm_text);
+        if (tipText != null) {
             if (!TextUtils.isEmpty(faceAnimateHint)) {
-                statusText.setText(faceAnimateHint);
+                tipText.setText(faceAnimateHint);
             }
         }
 

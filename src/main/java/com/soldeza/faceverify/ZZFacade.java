@@ -158,11 +158,11 @@ public class ZZFacade {
         // Random picks repeat until livenessSize distinct actions are collected, and the set drops
         // duplicates. For example, 6 selects every action. The final order follows HashSet
         // iteration, not the order of picking.
-        Set<LivenessTypeEnum> ft = new HashSet<>();
-        while (ft.size() < livenessSize) {
-            ft.add(faceResultList.get(new Random().nextInt(faceResultList.size())));
+        Set<LivenessTypeEnum> actions = new HashSet<>();
+        while (actions.size() < livenessSize) {
+            actions.add(faceResultList.get(new Random().nextInt(faceResultList.size())));
         }
-        faceResultList = new ArrayList<>(ft);
+        faceResultList = new ArrayList<>(actions);
 
         SessionState.faceResults = faceResultList;//随机数量的动作列表
         SessionState.timeoutSeconds = period;// 人脸超时时间
@@ -177,9 +177,9 @@ public class ZZFacade {
         // verify() replaces this callback.
         LiveFaceDetector.instance.finishCallback = new ZimFinishCallback() {
             @Override
-            public void onZimFinish(String s, String s1) {
-                Log.d(TAG, "onZimFinish " + s);
-                setResponse(s, s1);
+            public void onZimFinish(String code, String reason) {
+                Log.d(TAG, "onZimFinish " + code);
+                setResponse(code, reason);
             }
         };
 
@@ -189,12 +189,12 @@ public class ZZFacade {
 
     /**
      * Maps "2002"/"2000"/"2001"/"2003"/"2004"/"2005"/"2006" to codes 202/200/201/203/204/205/206;
-     * any other code sends nothing. s must not be null. 2001, 2005 and 2006 take their reason from
-     * s1, and a null s1 leaves reason unset.
+     * any other code sends nothing. code must not be null. 2001, 2005 and 2006 pass reason on, and
+     * a null reason leaves the response's reason unset.
      */
-    private void setResponse(String s, String s1) {
+    private void setResponse(String code, String reason) {
         ZZResponse response = new ZZResponse();
-        if (s.equals("2002")) {
+        if (code.equals("2002")) {
 
             response.code = 202;
             //网络异常
@@ -205,29 +205,29 @@ public class ZZFacade {
                 zzCallback.response(response);
             }
         }
-        if (s.equals("2000")) {
+        if (code.equals("2000")) {
             response.code = 200;
             //人脸核验成功
             response.msg = "人脸核验成功";
             response.reason = "人脸核验成功";
 
-            Log.d(TAG, "setResponse " + s);
+            Log.d(TAG, "setResponse " + code);
             if (zzCallback != null) {
                 zzCallback.response(response);
             }
         }
-        if (s.equals("2001")) {
+        if (code.equals("2001")) {
             response.code = 201;
             //人脸核验失败
             response.msg = "人脸核验失败";
-            if (s1 != null) {
-                response.reason = s1;
+            if (reason != null) {
+                response.reason = reason;
             }
             if (zzCallback != null) {
                 zzCallback.response(response);
             }
         }
-        if (s.equals("2003")) {
+        if (code.equals("2003")) {
             response.code = 203;
             //未检测到活体
 
@@ -238,7 +238,7 @@ public class ZZFacade {
                 zzCallback.response(response);
             }
         }
-        if (s.equals("2004")) {
+        if (code.equals("2004")) {
             response.code = 204;
             //订单号为空
 
@@ -249,11 +249,11 @@ public class ZZFacade {
                 zzCallback.response(response);
             }
         }
-        if (s.equals("2005") || s.equals("2006")) {
-            response.code = s.equals("2005") ? 205 : 206;
+        if (code.equals("2005") || code.equals("2006")) {
+            response.code = code.equals("2005") ? 205 : 206;
             //licenseId为空 或 livenessSize超出范围
-            response.msg = s1;
-            response.reason = s1;
+            response.msg = reason;
+            response.reason = reason;
             if (zzCallback != null) {
                 zzCallback.response(response);
             }

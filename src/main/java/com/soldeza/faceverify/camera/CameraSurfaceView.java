@@ -61,9 +61,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // 在surface的大小发生改变时激发
-        Log.d(logTag, "surfaceChanged " + i1 + "heigt " + i2);
+        Log.d(logTag, "surfaceChanged " + width + "heigt " + height);
         if (null != cameraInstance) {
             // Assumes cameraInstance holds a CameraController; any other implementation throws
             // ClassCastException here.
@@ -91,13 +91,13 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 int orientation = current.displayOrientation;
                 // 竖屏时预览宽高互换
                 if (orientation == 90 || orientation == 270) {
-                    i1 = current.previewHeight;
-                    i2 = current.previewWidth;
+                    width = current.previewHeight;
+                    height = current.previewWidth;
                 } else if (orientation == 0 || orientation == 180) {
-                    i1 = current.previewWidth;
-                    i2 = current.previewHeight;
+                    width = current.previewWidth;
+                    height = current.previewHeight;
                 }
-                cameraCallback.onPreviewSizeChanged(i1, i2);
+                cameraCallback.onPreviewSizeChanged(width, height);
             }
         }
     }
