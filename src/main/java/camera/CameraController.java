@@ -74,10 +74,9 @@ public class CameraController implements CameraStateListener {
                 }
 
                 int orientation = 0;
-                int cameraId = this.cameraId;
 
                 Camera.CameraInfo info = new Camera.CameraInfo();
-                Camera.getCameraInfo(cameraId, info);
+                Camera.getCameraInfo(this.cameraId, info);
                 WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 // getRotation returns 0..3, meaning 0, 90, 180 or 270 degrees. Any other value
                 // leaves orientation at 0.

@@ -14,7 +14,7 @@ public class CameraFrame {
      * code of -1.
      */
     public CameraFrame(ByteBuffer buffer, int colorWidth, int colorHeight, int frameMode, ByteBuffer depthBuffer, int depthWidth, int depthHeight, int previewWidth, int previewHeight, boolean mirror) {
-        this(buffer, colorWidth, colorHeight, frameMode, depthBuffer, depthWidth, depthHeight,-1, (ByteBuffer)null, 0, 0, -1, previewWidth, previewHeight, mirror);
+        this(buffer, colorWidth, colorHeight, frameMode, depthBuffer, depthWidth, depthHeight,-1, null, 0, 0, -1, previewWidth, previewHeight, mirror);
     }
 
     /**

@@ -15,7 +15,7 @@ public class PreviewFrameListener implements Camera.PreviewCallback {
             // wrap shares the camera's array rather than copying it.
             ByteBuffer buffer = ByteBuffer.wrap(yuv);
             // Depth data is passed as null with size 0, and mirror is false.
-            CameraFrame frame = new CameraFrame(buffer, this.cameraController.colorWidth, this.cameraController.colorHeight, 0, (ByteBuffer)null, 0, 0, this.cameraController.previewWidth, this.cameraController.previewHeight, false);
+            CameraFrame frame = new CameraFrame(buffer, this.cameraController.colorWidth, this.cameraController.colorHeight, 0, null, 0, 0, this.cameraController.previewWidth, this.cameraController.previewHeight, false);
             this.cameraController.listener.onFrame(frame);
         }
     }

@@ -8,9 +8,8 @@ public class BrightnessUtils {
 
     public static void setBrightness(Activity activity,  int progress) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        float floatValueFromInt =  Float.valueOf(progress);
         // Maps progress 0..255 onto the 0..1 window brightness; 128 gives about 0.502.
-        lp.screenBrightness = floatValueFromInt * (1f / 255f);
+        lp.screenBrightness = progress * (1f / 255f);
         Log.d("BrightnessUtils", new StringBuilder("set  lp.screenBrightness == ").append(lp.screenBrightness).toString());
         activity.getWindow().setAttributes(lp);
 

@@ -25,7 +25,7 @@ public final class PreviewSizeUtils {
 
         // Works on a copy so removing rejected sizes below leaves the list held by parameters
         // untouched.
-        List<Camera.Size> supportedSizes = new ArrayList(rawSupportedSizes);
+        List<Camera.Size> supportedSizes = new ArrayList<>(rawSupportedSizes);
         // Orders sizes by pixel count, largest first, which fixes the scan order used for
         // tie-breaking below.
         Collections.sort(supportedSizes, new Comparator<Camera.Size>() {
@@ -57,12 +57,12 @@ public final class PreviewSizeUtils {
         // -1 marks that no candidate has been accepted yet.
         double diff = -1;
         double targetRatio = (double)screenLongSide / screenShortSide;
-        Iterator supportedPreviewResolutionIt = supportedSizes.iterator();
+        Iterator<Camera.Size> supportedPreviewResolutionIt = supportedSizes.iterator();
 
         // Runs once; both branches after the scan return.
         while(true) {
             while(supportedPreviewResolutionIt.hasNext()) {
-                Camera.Size size = (Camera.Size)supportedPreviewResolutionIt.next();
+                Camera.Size size = supportedPreviewResolutionIt.next();
                 int realWidth = size.width;
                 int realHeight = size.height;
                 int pixels = realWidth * realHeight;

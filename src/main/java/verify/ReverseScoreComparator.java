@@ -1,22 +1,21 @@
 package verify;
 
+import com.baidu.idl.face.platform.model.ImageInfo;
 import com.soldeza.faceverify.FaceLivenessExpActivity;
 
 import java.util.Comparator;
 import java.util.Map;
 
-public class ReverseScoreComparator implements Comparator {
+public class ReverseScoreComparator implements Comparator<Map.Entry<String, ImageInfo>> {
 
     public ReverseScoreComparator(FaceLivenessExpActivity faceLivenessExpActivity) {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        Map.Entry obj1 = (Map.Entry) o1;
-        Map.Entry obj2 = (Map.Entry) o2;
-        String[] key1 = ((String) obj1.getKey()).split("_");
+    public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
+        String[] key1 = o1.getKey().split("_");
         String score1 = key1[2];
-        String[] key2 = ((String) obj2.getKey()).split("_");
+        String[] key2 = o2.getKey().split("_");
         String score2 = key2[2];
         return Float.valueOf(score2).compareTo(Float.valueOf(score1));
     }

@@ -75,10 +75,6 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
      */
     public long lastFrameTime = 0L;
 
-    static {
-        new ArrayList<>();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -363,8 +359,6 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         Camera.Size size = parameters.getPreviewSize();
 
         Log.d("Test12", new StringBuilder("with ").append(size.width).append("height ").append(size.height).toString());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
         // The preview data is read as NV21 at the camera's current preview size.
         YuvImage img = new YuvImage(data, ImageFormat.NV21,
                 size.width, size.height, null);
@@ -445,8 +439,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
     public final void verify() {
         Log.d("FaceLivenessActivity", " start  verify ");
-        Callback<Result<ResponseFaceAuthBean>> callback;
-        callback = new Callback<Result<ResponseFaceAuthBean>>() {
+        Callback<Result<ResponseFaceAuthBean>> callback = new Callback<Result<ResponseFaceAuthBean>>() {
             @Override
             public void onResponse(Call<Result<ResponseFaceAuthBean>> call, Response<Result<ResponseFaceAuthBean>> response) {
                 Log.d("FaceLivenessActivity", " verify  response ");
@@ -463,21 +456,16 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 if (result.getData().getAuthResult().equals("true")) {
                                     LiveFaceDetector.instance.finishCallback.onZimFinish("2000", "");
                                 } else {
-                                    String authResult;
-                                    authResult = result.getData().getErrorMsg();
-                                    LiveFaceDetector.instance.finishCallback.onZimFinish("2001", authResult);
+                                    LiveFaceDetector.instance.finishCallback.onZimFinish("2001", result.getData().getErrorMsg());
                                 }
                             });
                         } else {
                             // Unlike the success path, this reports directly on the callback
                             // thread without posting through HandlerHelper.
-                            String errorMsg;
-                            errorMsg = result.getMsg();
-                            LiveFaceDetector.instance.finishCallback.onZimFinish("2001", errorMsg);
+                            LiveFaceDetector.instance.finishCallback.onZimFinish("2001", result.getMsg());
                         }
                     } else {
-                        String error = "";
-                        LiveFaceDetector.instance.finishCallback.onZimFinish("2001", error);
+                        LiveFaceDetector.instance.finishCallback.onZimFinish("2001", "");
                     }
                 } else {
                     LiveFaceDetector.instance.finishCallback.onZimFinish("2003", "未检测到活体");

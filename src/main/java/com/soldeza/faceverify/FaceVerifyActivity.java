@@ -295,10 +295,10 @@ public class FaceVerifyActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams scanFrameParams = scanFrame.getLayoutParams();
 
 
-                scanFrameParams.width = (int) (previewWidth * (double) 0.66f);
+                scanFrameParams.width = (int) (previewWidth * 0.66f);
 
                 // 长宽比例和相机宽高比例是反的竖屏状态
-                scanFrameParams.height = (int) (scanFrameParams.width / (w * 1.0) * h);
+                scanFrameParams.height = (int) (scanFrameParams.width / w * h);
 
                 Log.d("Toyger", "scanWith " + scanFrameParams.width + "scan height " + scanFrameParams.height);
                 scanFrame.setLayoutParams(scanFrameParams);
@@ -358,7 +358,7 @@ public class FaceVerifyActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams scanFrameParams = scanFrame.getLayoutParams();
 
                 scanFrameParams.height = (int) ((previewHeight - topMargin)* 0.66f);
-                scanFrameParams.width = (int) (scanFrameParams.height / (h * 1.0) * w);
+                scanFrameParams.width = (int) (scanFrameParams.height / h * w);
                 scanFrame.setLayoutParams(scanFrameParams);
 
                 CircleHoleView circleHoleView = findViewById(R.id.toyger_face_circle_hole_view);

@@ -87,15 +87,14 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
             if (null != cameraCallback) {
-                CameraController current = (CameraController) cameraInstance;
-                int orientation = current.displayOrientation;
+                int orientation = controller.displayOrientation;
                 // 竖屏时预览宽高互换
                 if (orientation == 90 || orientation == 270) {
-                    width = current.previewHeight;
-                    height = current.previewWidth;
+                    width = controller.previewHeight;
+                    height = controller.previewWidth;
                 } else if (orientation == 0 || orientation == 180) {
-                    width = current.previewWidth;
-                    height = current.previewHeight;
+                    width = controller.previewWidth;
+                    height = controller.previewHeight;
                 }
                 cameraCallback.onPreviewSizeChanged(width, height);
             }
@@ -163,7 +162,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
             //解除回调
-            ((CameraController) cameraInstance).listener = null;
+            controller.listener = null;
         }
         if (null != cameraCallback) cameraCallback.onPreviewStop();
     }

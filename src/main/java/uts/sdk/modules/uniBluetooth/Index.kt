@@ -1,7 +1,6 @@
 package uts.sdk.modules.uniBluetooth
 
 import com.soldeza.faceverify.ZZFacade
-import com.soldeza.faceverify.api.ZZCallback
 import io.dcloud.uts.android.getAppContext
 
 /**
@@ -16,7 +15,7 @@ fun faceLivenessAndVerify(faceVerifyOptions: FaceVerifyOptions) {
             faceVerifyOptions.timeDetectModule,
             faceVerifyOptions.zzId,
             faceVerifyOptions.cid,
-            MyZZCallback(faceVerifyOptions) as ZZCallback
+            MyZZCallback(faceVerifyOptions)
         )
 }
 
