@@ -252,29 +252,29 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     base64Image = null;
                     BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
                     //图片转为base64
-                    ByteArrayOutputStream baos2 = null;
-                    byte[] bytes4 = null;
+                    ByteArrayOutputStream jpegStream = null;
+                    byte[] jpegBytes = null;
                     try {
-                        baos2 = new ByteArrayOutputStream();
+                        jpegStream = new ByteArrayOutputStream();
                         // This re-encodes at the last quality the loop reached, so the output
                         // matches the bytes the loop last checked.
-                        src.compress(Bitmap.CompressFormat.JPEG, options, baos2);
-                        baos2.flush();
-                        baos2.close();
-                        bytes4 = baos2.toByteArray();
-                        Log.d("FaceLivenessActivity", "final bitmap size " + baos2.toByteArray().length / 1024);
+                        src.compress(Bitmap.CompressFormat.JPEG, options, jpegStream);
+                        jpegStream.flush();
+                        jpegStream.close();
+                        jpegBytes = jpegStream.toByteArray();
+                        Log.d("FaceLivenessActivity", "final bitmap size " + jpegStream.toByteArray().length / 1024);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            base64Image = Base64.encodeToString(bytes4, Base64.NO_WRAP);
+                            base64Image = Base64.encodeToString(jpegBytes, Base64.NO_WRAP);
                         } else {
-                            base64Image = Base64Utils.encode(bytes4);
+                            base64Image = Base64Utils.encode(jpegBytes);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        if (baos2 != null) {
+                        if (jpegStream != null) {
                             try {
-                                baos2.flush();
-                                baos2.close();
+                                jpegStream.flush();
+                                jpegStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -365,17 +365,17 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         ByteArrayOutputStream outputImage = new ByteArrayOutputStream();
         //这里可以控制压缩后图片的大小
-        int quality2 = 100;
+        int quality = 100;
 
         img.compressToJpeg(new Rect(0, 0, size.width, size.height),
-                quality2, outputImage);
+                quality, outputImage);
         byte[] jdata = outputImage.toByteArray();
 
-        BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+        BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
         //设置解码格式为RGB_565
-        bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bmp = BitmapFactory.decodeByteArray(jdata, 0,
-                jdata.length, bitmapFatoryOptions);
+                jdata.length, bitmapFactoryOptions);
         //旋转270度
         if (bmp != null) {
             Matrix matrix = new Matrix();
@@ -384,30 +384,30 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         }
 
-        ByteArrayOutputStream baos2 = null;
-        byte[] bytes4 = null;
+        ByteArrayOutputStream jpegStream = null;
+        byte[] jpegBytes = null;
         String base64Image = null;
         try {
             if (bmp != null) {
-                baos2 = new ByteArrayOutputStream();
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
-                baos2.flush();
-                baos2.close();
-                bytes4 = baos2.toByteArray();
+                jpegStream = new ByteArrayOutputStream();
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream);
+                jpegStream.flush();
+                jpegStream.close();
+                jpegBytes = jpegStream.toByteArray();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    base64Image = Base64.encodeToString(bytes4, Base64.NO_WRAP);
+                    base64Image = Base64.encodeToString(jpegBytes, Base64.NO_WRAP);
                 } else {
-                    base64Image = Base64Utils.encode(bytes4);
+                    base64Image = Base64Utils.encode(jpegBytes);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             //关闭流
-            if (baos2 != null) {
+            if (jpegStream != null) {
                 try {
-                    baos2.flush();
-                    baos2.close();
+                    jpegStream.flush();
+                    jpegStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
