@@ -263,11 +263,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         jpegStream.close();
                         jpegBytes = jpegStream.toByteArray();
                         Log.d("FaceLivenessActivity", "final bitmap size " + jpegStream.toByteArray().length / 1024);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            base64Image = Base64.encodeToString(jpegBytes, Base64.NO_WRAP);
-                        } else {
-                            base64Image = Base64Utils.encode(jpegBytes);
-                        }
+                        base64Image = Base64Utils.encode(jpegBytes);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -394,11 +390,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 jpegStream.flush();
                 jpegStream.close();
                 jpegBytes = jpegStream.toByteArray();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    base64Image = Base64.encodeToString(jpegBytes, Base64.NO_WRAP);
-                } else {
-                    base64Image = Base64Utils.encode(jpegBytes);
-                }
+                base64Image = Base64Utils.encode(jpegBytes);
             }
         } catch (IOException e) {
             e.printStackTrace();
