@@ -41,7 +41,6 @@ import app.session.SessionState;
 import verify.CtidTokenCallback;
 import verify.KeyScoreComparator;
 import verify.LivenessInitCallback;
-import verify.ReverseScoreComparator;
 import verify.TokenCallback;
 import verify.UploadCallback;
 
@@ -204,12 +203,6 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         if (status == FaceStatusNewEnum.OK && o) {
             Log.d("FaceLivenessActivity", "base64SrcMap " + base64ImageSrcMap.size() + "," + Thread.currentThread().getName());
 
-            if (base64ImageCropMap != null && base64ImageCropMap.size() > 0) {
-                //抠图
-                List<Map.Entry<String, ImageInfo>> infoIdList
-                        = new ArrayList<Map.Entry<String, ImageInfo>>(base64ImageCropMap.entrySet());
-                Collections.sort(infoIdList, new ReverseScoreComparator(this));
-            }
             if (base64ImageCropMap != null && base64ImageCropMap.size() > 0) {
                 //抠图
                 List<Map.Entry<String, ImageInfo>> infoIdList
